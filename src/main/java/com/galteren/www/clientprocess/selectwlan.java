@@ -1,0 +1,51 @@
+package com.galteren.www.clientprocess;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galteren.www.ortamtakip.R;
+import com.galteren.www.statics.modStatic;
+
+/**
+ * Lets the user pick a Wi-Fi network in system settings, then opens DeviceParameter with the
+ * current network name.
+ */
+public class selectwlan extends AppCompatActivity {
+
+    String ID="";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_selectwlan);
+        Button btnwi = findViewById(R.id.btnSelectwifi);
+        btnwi.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+             startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+
+
+            }
+        });
+
+        // The name is read only once, in onCreate. Returning from the Wi-Fi picker does not
+        // refresh it unless the activity is recreated.
+        ID= modStatic.getWifiName(getApplicationContext());
+
+        Button btnnext = findViewById(R.id.btnNext);
+        btnnext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent newActivity = new Intent(getApplicationContext(),DeviceParameter.class);
+                // DeviceParameter receives the network name under the extra key "ID".
+                newActivity.putExtra("ID",ID);
+                startActivity(newActivity);
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.galteren.www.fcmessage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+/**
+ * When the screen is off it wakes the device, then opens NotificationMessageShow either way.
+ */
+public class MyWakefulReceiver extends WakefulBroadcastReceiver {
+
+    private String TAGA = MyWakefulReceiver.class.getSimpleName();
+    private String TAGB = "MyLock";
+    private String TAGC = "MyCpuLock";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+        if (!powerManager.isScreenOn())
+        {
+            PowerManager.WakeLock screenLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, TAGA);
+            PowerManager.WakeLock screenLock2 = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, TAGB);
+            // Acquiring with a 10000 ms timeout releases the lock by itself after 10 seconds, with
+            // no release() call needed.
+            screenLock2.acquire(10000);
+
+            PowerManager.WakeLock cpuLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAGC);
+            cpuLock.acquire(10000); // waking up the device
+        }
+        Intent screenON = new Intent(context, NotificationMessageShow.class);
+        // Starting an activity from a receiver's context requires FLAG_ACTIVITY_NEW_TASK.
+        screenON.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(screenON);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galteren.www.fcmessage;
+
+/**
+ * Declares no fields and no methods.
+ */
+public class MyWorker {
+}

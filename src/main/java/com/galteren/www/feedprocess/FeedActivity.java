@@ -1,0 +1,101 @@
+package com.galteren.www.feedprocess;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galteren.www.ortamtakip.R;
+import com.galteren.www.statics.modStatic;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows the silo figures passed in as intent extras and animates the silo image frame by frame.
+ */
+public class FeedActivity extends AppCompatActivity {
+
+    ImageView imageSilo;
+    String FeedRatio = "";
+    String FeedResult = "";
+    String FeedMax = "";
+    String Feed = "";
+
+    int ratio=1;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feed);
+
+        this.getSupportActionBar().setTitle(modStatic.title);
+        Intent intent = getIntent();
+        FeedRatio = intent.getStringExtra("FeedRatio");
+        FeedResult = intent.getStringExtra("FeedResult");
+        FeedMax = intent.getStringExtra("FeedMax");
+        Feed = intent.getStringExtra("Feed");
+        handler = new MyHandler();
+        imageSilo = findViewById(R.id.imgSilo);
+        TextView txtHeightSilo = findViewById(R.id.txtHeightSilo);
+        TextView txtHeightEmptySilo = findViewById(R.id.txtHeightEmptySilo);
+        TextView txtRemainingFeed = findViewById(R.id.txtRemainingFeed);
+
+        txtHeightSilo.setText(FeedMax + " mm");
+        txtHeightEmptySilo.setText(Feed + " mm");
+        txtRemainingFeed.setText(FeedResult + " Kg");
+
+        // FeedRatio must be an integer string, or valueOf throws. It is both the timer period in
+        // ms and the last frame drawn. For example, "40" gives 40 frames 40 ms apart, ending about
+        // 50 + 40*40 = 1650 ms after start. A value of 0 or less makes schedule throw.
+        ratio = Integer.valueOf(FeedRatio) ;
+        _index = 1;
+        _timer  = new Timer();
+        _timer.schedule(new TickClass(), 50, ratio);
+    }
+
+    private int _index;
+    private Timer _timer;
+    private FeedActivity.MyHandler handler;
+    private class TickClass extends TimerTask {
+        @Override
+        public void run() {
+            // This runs on the Timer thread. The handler was created on the main thread before
+            // scheduling, so it moves the drawing onto the UI thread.
+            handler.sendEmptyMessage(_index);
+            _index++;
+        }
+    }
+    private class MyHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // The check reads the _index field, not msg.what. Ticks after the last frame still
+            // arrive but draw nothing.
+            if(_index<=ratio)
+            {
+                // Draw the empty part of the silo on top and the filled part below it
+                Resources res = getResources();
+                Bitmap argB = BitmapFactory.decodeResource(res, R.drawable.siloemptybig);
+                Bitmap argB2 = BitmapFactory.decodeResource(res, R.drawable.silofullbig);
+
+                int empty = modStatic.CalculateRatioEmpty(_index, argB.getHeight());
+                int full = modStatic.CalculateRatioFull(empty,argB.getHeight());
+
+                // Bitmap.createBitmap throws if empty is 0 or less. The full crop starts at row
+                // empty, so the two crops stack into one silo of the source height only when empty
+                // + full equals it.
+                Bitmap cropBitmap = Bitmap.createBitmap(argB, 0, 0, argB.getWidth(), empty);
+                Bitmap cropBitmapFull = Bitmap.createBitmap(argB2, 0, empty, argB2.getWidth(), full);
+
+                imageSilo.setImageBitmap(modStatic.combineImages(cropBitmap,cropBitmapFull));
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galteren.www.models;
+
+public class DataChild
+{
+     public int ID;
+    public String TEXT;
+    public String VALUE;
+    public int imgIcon;
+    /**
+     * Arguments go id, text, value, icon; swapping the two strings still compiles.
+     */
+    public DataChild(int id,String s,String v,int i)
+    {
+        this.ID=id;
+        this.TEXT=s;
+        this.VALUE=v;
+        this.imgIcon=i;
+    }
+    public DataChild(){}
+}
