@@ -258,7 +258,7 @@ public class MpChartsActivity extends AppCompatActivity{
         super.onResume();
 
         // These branches must mirror initUI. Each calls SetData on the fragment field that initUI
-        // assigned for the same type. MASTER has no case here, so its fragment gets no data.
+        // assigned for the same type.
         switch(clienttype)
         {
             case "SENSOR":
@@ -280,7 +280,9 @@ public class MpChartsActivity extends AppCompatActivity{
             case "WATER":
                 waterDeviceFragment.SetData(mDatas,position);
                 break;
-
+            case "MASTER":
+                masterDeviceFragments.SetData(mDatas,position);
+                break;
         }
 
         // Charts are only requested when a connection is reported. Otherwise the chart containers
@@ -472,12 +474,9 @@ public class MpChartsActivity extends AppCompatActivity{
                     }
 
 
-                    // This check runs after the CO2 one. It shows the CO2 container again even
-                    // when CO2_SENSOR hid it just above.
                     if(mDatas.get(position).AIRV_SENSOR.equals("1") || mDatas.get(position).AIRV5_SENSOR.equals("1"))
                     {
                         linearLayoutAirv.setVisibility(View.VISIBLE);
-                        linearLayoutChartCo2.setVisibility(View.VISIBLE);
                         fragmentAirV.setData(mChartDatas);
                     }
                     else
@@ -489,7 +488,7 @@ public class MpChartsActivity extends AppCompatActivity{
                     if(mDatas.get(position).TEMPSENSE_SENSOR.equals("1"))
                     {
                         linearLayoutTempSense.setVisibility(View.VISIBLE);
-                        fragmentTempSense = new TempSenseChartFragment();
+                        fragmentTempSense.setData(mChartDatas);
                     }
                     else
                     {

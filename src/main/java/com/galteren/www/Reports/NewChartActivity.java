@@ -249,7 +249,7 @@ public class NewChartActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         // Each fragment field is set only by initUI for its own type, so this switch must list the
-        // same types. MASTER gets no SetData call here.
+        // same types.
         switch (clienttype){
             case "FEED":
                 feedDeviceFragment.SetData(mDatas,position);
@@ -265,6 +265,9 @@ public class NewChartActivity extends AppCompatActivity{
                 break;
             case "WATER":
                 waterDeviceFragment.SetData(mDatas,position);
+                break;
+            case "MASTER":
+                masterDeviceFragments.SetData(mDatas,position);
                 break;
         }
         // Charts are reloaded on every resume, not only on creation, whenever the network check

@@ -2,7 +2,7 @@ package com.galteren.www.clientprocess;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -27,7 +27,7 @@ public class selectwlan extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-             startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+             startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
 
 
             }

@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setLightColor(Color.RED);
             nm.createNotificationChannel(channel);
 
-            Intent myIntent = new Intent(this, NotificationMessageShow.class);
+            Intent myIntent = new Intent(this, NotificationListActivity.class);
             myIntent.putExtra("Message", messageBody);
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -91,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         {
             // Before Android O there are no channels, so this branch builds the same notification
             // without setChannelId.
-            Intent myIntent = new Intent(this, NotificationMessageShow.class);
+            Intent myIntent = new Intent(this, NotificationListActivity.class);
             myIntent.putExtra("Message", messageBody);
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -7,7 +7,7 @@ import android.os.PowerManager;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
- * When the screen is off it wakes the device, then opens NotificationMessageShow either way.
+ * When the screen is off it wakes the device, then opens NotificationListActivity either way.
  */
 public class MyWakefulReceiver extends WakefulBroadcastReceiver {
 
@@ -29,7 +29,7 @@ public class MyWakefulReceiver extends WakefulBroadcastReceiver {
             PowerManager.WakeLock cpuLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAGC);
             cpuLock.acquire(10000); // waking up the device
         }
-        Intent screenON = new Intent(context, NotificationMessageShow.class);
+        Intent screenON = new Intent(context, NotificationListActivity.class);
         // Starting an activity from a receiver's context requires FLAG_ACTIVITY_NEW_TASK.
         screenON.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(screenON);

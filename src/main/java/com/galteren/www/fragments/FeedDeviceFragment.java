@@ -1,6 +1,7 @@
 package com.galteren.www.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galteren.www.feedprocess.FeedActivity;
 import com.galteren.www.models.Datas;
 import com.galteren.www.ortamtakip.R;
 
@@ -37,7 +39,7 @@ public class FeedDeviceFragment extends Fragment implements reports {
     }
 
     @Override
-    public void SetData(ArrayList<Datas> mData, int mPosition) {
+    public void SetData(final ArrayList<Datas> mData, final int mPosition) {
         // mPosition must be a valid index into mData. U_NAME and INSERT_TIME must be non-null,
         // because toUpperCase is called on them.
         TextView txtname=(TextView)convertView.findViewById(R.id.txtfeedsensorname);
@@ -63,6 +65,18 @@ public class FeedDeviceFragment extends Fragment implements reports {
         int ratiovalue=Integer.valueOf(mData.get(mPosition).FEED_RATIO);
 
         ImageView imgFeedAnim=(ImageView)convertView.findViewById(R.id.imgloadcell);
+        // Tapping the silo opens its fill picture with this entry's values.
+        imgFeedAnim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), FeedActivity.class);
+                intent.putExtra("FeedRatio", mData.get(mPosition).FEED_RATIO);
+                intent.putExtra("FeedResult", mData.get(mPosition).FEED_RESULT);
+                intent.putExtra("FeedMax", mData.get(mPosition).FEED_MAX);
+                intent.putExtra("Feed", mData.get(mPosition).FEED);
+                startActivity(intent);
+            }
+        });
 
         // Picks one of eleven silo images in bands of ten. 0–9 gives silo10, 95 gives silo1, and
         // 100 or more gives silo0. A negative ratio matches no band, so the image already in the

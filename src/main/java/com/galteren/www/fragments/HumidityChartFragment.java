@@ -249,7 +249,7 @@ public class HumidityChartFragment extends Fragment implements OnChartValueSelec
      * Turns an X value into the hour of that record's INSERT_TIME. For example, a time part of
      * 14:35:10 gives "14:00".
      */
-    public class DayAxisValueFormatter extends ValueFormatter
+    public static class DayAxisValueFormatter extends ValueFormatter
     {
         private final BarLineChartBase<?> chart;
         ArrayList<Datas> datas=new ArrayList<>();

@@ -177,6 +177,14 @@ public class DataActivity extends AppCompatActivity {
                     temp.AN12V=json_data.getString("AN12V");
                     temp.ANNTC=json_data.getString("ANNTC");
                     temp.WATER=json_data.getString("WATER");
+                    temp.TEMP_SENSOR=json_data.getString("TEMP_SENSOR");
+                    temp.HUM_SENSOR=json_data.getString("HUM_SENSOR");
+                    temp.CO2_SENSOR=json_data.getString("CO2_SENSOR");
+                    temp.AIRV_SENSOR=json_data.getString("AIRV_SENSOR");
+                    temp.AIRV5_SENSOR=json_data.getString("AIRV5_SENSOR");
+                    temp.TEMPSENSE_SENSOR=json_data.getString("TEMPSENSE_SENSOR");
+                    temp.FRIDGE_SENSOR=json_data.getString("FRIDGE_SENSOR");
+                    temp.WEATHER_SENSOR=json_data.getString("WEATHER_SENSOR");
                     temp.CLIENT_TYPE="";
                     // INSERT_TIME is replaced by its display form, so later users of Datas see the
                     // formatted text, not the server format.
@@ -201,19 +209,16 @@ public class DataActivity extends AppCompatActivity {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapter, View view , int i, long l) {
+                    // A tap beyond the list's size (the trailing water row, or old rows still
+                    // shown after an empty load) has no row to chart.
+                    if(lstNewDatas.size()<i+1){
+                        return;
+                    }
                     Intent intent = new Intent(DataActivity.this, NewChartActivity.class);
                     // The whole parsed list is handed to the chart screen together with the tapped
                     // position.
                     intent.putExtra("lstNewDatas", lstNewDatas);
-                    // A tap beyond the list's size sends position -1. For example, after an empty
-                    // load, old rows may still be visible while the list size is 0, so tapping row
-                    // 0 sends -1.
-                    if(lstNewDatas.size()<i+1){
-                        intent.putExtra("position",-1);
-                    }
-                    else{
-                        intent.putExtra("position",i);
-                    }
+                    intent.putExtra("position",i);
 
                     intent.putExtra("H_CODE", h_Code);
                     startActivity(intent);

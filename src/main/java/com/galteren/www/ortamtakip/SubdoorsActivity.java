@@ -72,7 +72,7 @@ public class SubdoorsActivity extends AppCompatActivity {
         ListView lstView = (ListView) findViewById(R.id.lstSundoors);
         if (modStatic.isInternetAvailable(getApplicationContext())) {
             initUI();
-            ParameterTaskPost mMakeResultTask = new ParameterTaskPost(lstSubdoors.get(0).C_CODE, lstSubdoors.get(0).H_CODE, "0");
+            ParameterTaskPost mMakeResultTask = new ParameterTaskPost(lstSubdoors.get(0).C_CODE, h_Code, "0");
             mMakeResultTask.execute();
         }
 
@@ -229,8 +229,8 @@ public class SubdoorsActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             JSONObject jsonParam = new JSONObject();
             try {
-                jsonParam.put("C_CODE", lstSubdoors.get(0).C_CODE);
-                jsonParam.put("H_CODE", lstSubdoors.get(0).H_CODE);
+                jsonParam.put("C_CODE", mCcode);
+                jsonParam.put("H_CODE", mHcode);
                 ret_Value = modStatic.makeRequest(modStatic.urlSubdoorApi, jsonParam.toString());
                 Log.d("Result==>",ret_Value);
 

@@ -61,6 +61,11 @@ public class PeriodListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),PeriodProcessActivity.class);
+                intent.putExtra("C_CODE", C_CODE);
+                intent.putExtra("H_CODE", H_CODE);
+                intent.putExtra("S_CODE", "99");
+                intent.putExtra("process", "new");
+                intent.putExtra("CLOSE_PROJECT", "0");
                 startActivity(intent);
             }
         });

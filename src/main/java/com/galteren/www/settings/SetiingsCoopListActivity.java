@@ -114,6 +114,9 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), PeriodProcessActivity.class);
                             intent.putExtra("C_CODE", lstCoops.get(position).C_CODE);
                             intent.putExtra("H_CODE", lstCoops.get(position).H_CODE);
+                            intent.putExtra("S_CODE", "99");
+                            intent.putExtra("process", "new");
+                            intent.putExtra("CLOSE_PROJECT", "0");
                             startActivity(intent);
                         }
                     }

@@ -67,6 +67,8 @@ public class modStatic {
     public static String urlOrderApi = "http://www.envwatch.example/Api/OrderApi";
 
     public static String urlParameterApi = "http://www.envwatch.example/Api/ParameterApi";
+
+    public static String urlMqttBroker = "tcp://www.envwatch.example:1883";
     public static String name = "";
     public static String surname = "";
     public static String mobile = "";

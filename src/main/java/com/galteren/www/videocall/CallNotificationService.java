@@ -44,20 +44,21 @@ public class CallNotificationService extends Service {
                 callType="Audio";
             }
 
-        Intent responseAccept = new Intent(this, CallNotificationActionReceiver.class);
+        Intent responseAccept = new Intent(this, HeadsUpNotificationActionReceiver.class);
         responseAccept.putExtra("ConstantApp.CALL_RESPONSE_ACTION_KEY", "ConstantApp.CALL_RECEIVE_ACTION");
+        responseAccept.putExtra("ConstantApp.FCM_DATA_KEY", callType.toLowerCase());
         responseAccept.putExtra("ACTION_TYPE", "RECEIVE_CALL");
         responseAccept.putExtra("NOTIFICATION_ID", 120);
         responseAccept.setAction("RECEIVE_CALL");
 
-        Intent responseCancel = new Intent(this, CallNotificationActionReceiver.class);
+        Intent responseCancel = new Intent(this, HeadsUpNotificationActionReceiver.class);
         responseCancel.putExtra("ConstantApp.CALL_RESPONSE_ACTION_KEY", "ConstantApp.CALL_CANCEL_ACTION");
         responseCancel.putExtra("ACTION_TYPE", "CANCEL_CALL");
         responseCancel.putExtra("NOTIFICATION_ID", 120);
         responseCancel.setAction("CANCEL_CALL");
 
 
-        Intent openDialogIntent = new Intent(this, CallNotificationActionReceiver.class);
+        Intent openDialogIntent = new Intent(this, HeadsUpNotificationActionReceiver.class);
         openDialogIntent.putExtra("ACTION_TYPE", "DIALOG_CALL");
         openDialogIntent.putExtra("NOTIFICATION_ID", 120);
         openDialogIntent.setAction("DIALOG_CALL");

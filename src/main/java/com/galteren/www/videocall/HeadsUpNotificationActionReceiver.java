@@ -16,7 +16,7 @@ public class HeadsUpNotificationActionReceiver extends BroadcastReceiver {
             }
             Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             context.sendBroadcast(it);
-            Intent iService = new Intent(context, HeadsUpNotificationService.class);
+            Intent iService = new Intent(context, CallNotificationService.class);
             context.stopService(iService);
         }
     }
@@ -33,7 +33,7 @@ public class HeadsUpNotificationActionReceiver extends BroadcastReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (action.equals("ConstantApp.CALL_CANCEL_ACTION")) {
-            Intent iService = new Intent(context, HeadsUpNotificationService.class);
+            Intent iService = new Intent(context, CallNotificationService.class);
             context.stopService(iService);
             Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             context.sendBroadcast(it);

@@ -1,0 +1,78 @@
+package com.galteren.www;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the web API stand-in of stubs/ with a fresh state for each test and routes the app's
+ * http:// requests to it (http.proxyHost/http.proxyPort). The broker and the device stand-ins
+ * start on demand; everything stops after the test.
+ */
+public class StandIns extends ExternalResource {
+
+    private final List<Process> processes = new ArrayList<>();
+    public final File dir;
+    public int webPort;
+
+    public StandIns() {
+        try {
+            dir = Files.createTempDirectory("standins").toFile();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    protected void before() throws Exception {
+        webPort = Integer.parseInt(start("python3", "stubs/webapi.py", "--port", "0",
+                "--seed", "stubs/seed.json", "--reports", dir.getPath()).replace("listening on ", ""));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(webPort));
+    }
+
+    @Override
+    protected void after() {
+        for (Process p : processes) {
+            p.destroy();
+        }
+    }
+
+    /** Starts a stand-in process and returns its first line of output. */
+    public String start(String... command) throws IOException {
+        Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        processes.add(p);
+        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        assertTrue("stand-in did not start: " + String.join(" ", command), line != null);
+        return line;
+    }
+
+    /** Idles the main looper until the condition holds (background tasks run on real threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart 3.1's Entry: only the members this app calls; own code written from
+// the app's callers, not the library's source.
+package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
+
+/** One point of a chart: its x and y values and an icon (kept, not drawn). */
+public class Entry {
+
+    private final float x;
+    private final float y;
+    private final Drawable icon;
+
+    public Entry(float x, float y, Drawable icon) {
+        this.x = x;
+        this.y = y;
+        this.icon = icon;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry x: " + x + " y: " + y;
+    }
+}

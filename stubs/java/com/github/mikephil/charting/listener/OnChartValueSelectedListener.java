@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.1's OnChartValueSelectedListener: only the members this app calls;
+// own code written from the app's callers, not the library's source.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
