@@ -8,6 +8,11 @@ It binds 127.0.0.1 (port 0 = a free one) and prints "listening on <port>" first.
 it with the JVM's -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>: requests then arrive in proxy
 form (GET http://www.envwatch.example/api/... HTTP/1.1); a plain path works as well.
 Reports are written to --reports (default: a new temporary folder) and served under /PdfReport/pdf/.
+
+Seed file: USERS; COOPS with their SUBDOOR list and the F_NAME of new feed orders; UNITS with FLAGS (the
+*_SENSOR flags that are "1"), STATIC values and SERIES (value lists, one every STEP_MIN minutes from
+START); PERIODS with DEAD and GRM (each day's dead count and weight); ORDERS; PARAMETER_DEFAULTS and
+PARAMETERS (the stored keys over the defaults); NOTIFICATIONS; TOKENS.
 """
 import argparse
 import json
@@ -336,13 +341,14 @@ def post_orderapi(b):
     return "1"
 
 
-def post_parameterapi(b):  # partial update of record ID, or of C/H(/USER_ID) when ID is "" or absent
+def post_parameterapi(b):  # partial update of record ID, or of C/H(/USER_ID) when ID is "" or absent;
+    # only the settings keys (those of PARAMETER_DEFAULTS) change, the others sent are ignored
     pid = str(b.get("ID", "")).strip()
     rec = next((p for p in S["PARAMETERS"] if (str(p["ID"]) == pid if pid else (p["C_CODE"], p["H_CODE"], p["USER_ID"]) == (
         str(b.get("C_CODE")), str(b.get("H_CODE")), str(b.get("USER_ID", p["USER_ID"]))))), None)
     if rec is None:
         return "0"
-    rec.update({k: num(v) for k, v in b.items() if k != "ID"})
+    rec.update({k: num(v) for k, v in b.items() if k in S["PARAMETER_DEFAULTS"]})
     return "1"
 
 

@@ -2,12 +2,16 @@ package com.galteren.www;
 
 import android.os.Looper;
 
+import com.galteren.www.statics.modStatic;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +51,33 @@ public class StandIns extends ExternalResource {
     protected void after() {
         for (Process p : processes) {
             p.destroy();
+        }
+    }
+
+    /** Starts Debian's mosquitto on a free loopback port and points modStatic's broker at it. */
+    public int startBroker() throws Exception {
+        int port = freePort();
+        File conf = new File(dir, "mosquitto.conf");
+        Files.write(conf.toPath(), ("listener " + port + " 127.0.0.1\nallow_anonymous true\n").getBytes());
+        String mosquitto = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
+        processes.add(new ProcessBuilder(mosquitto, "-c", conf.getPath())
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start());
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException e) {
+                assertTrue("mosquitto did not start", System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+        }
+        modStatic.urlMqttBroker = "tcp://127.0.0.1:" + port;
+        return port;
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
         }
     }
 
