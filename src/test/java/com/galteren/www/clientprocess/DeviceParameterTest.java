@@ -1,0 +1,74 @@
+package com.galteren.www.clientprocess;
+
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+
+import com.galteren.www.StandIns;
+import com.galteren.www.ortamtakip.R;
+import com.galteren.www.statics.modStatic;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceParameterTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    private static void type(DeviceParameter screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void matchingPasswordsReachTheDeviceAndDifferingOnesSendNothing() throws Exception {
+        File state = new File(standIns.dir, "device.json");
+        modStatic.url = "127.0.0.1";
+        modStatic.port = standIns.start("python3", "stubs/device_socket.py", "--port", "0", "--state", state.getPath())
+                .replace("listening on ", "");
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Home");
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+        selectwlan select = Robolectric.buildActivity(selectwlan.class).setup().get();
+        select.findViewById(R.id.btnNext).performClick();
+        DeviceParameter screen = Robolectric.buildActivity(DeviceParameter.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        assertEquals("Home", ((EditText) screen.findViewById(R.id.edtSsid)).getText().toString());
+
+        type(screen, R.id.edtName, "Coop 1 controller");
+        type(screen, R.id.edtPass, "s3cret");
+        type(screen, R.id.edtPassA, "s3cre7");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(state.exists());
+
+        type(screen, R.id.edtPassA, "s3cret");
+        screen.findViewById(R.id.btnSave).performClick();
+        String succ = screen.getString(R.string.msgDeviceParamSucc);
+        StandIns.await(() -> succ.equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject kept = new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8"));
+        assertEquals("Home", kept.getString("ssid"));
+        assertEquals("s3cret", kept.getString("password"));
+    }
+}
