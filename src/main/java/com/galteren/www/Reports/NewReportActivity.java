@@ -86,6 +86,8 @@ public class NewReportActivity extends AppCompatActivity {
         editEndTextDate =findViewById(R.id.editEndTextDate);
         imgStartDate =findViewById(R.id.imgStartDate);
         imgStopDate =findViewById(R.id.imgStopDate);
+        strDate1="";
+        strDate2="";
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         if(modStatic.isInternetAvailable(getApplicationContext())) {
             DataBase db = new DataBase(getApplicationContext());

@@ -1,0 +1,92 @@
+package com.galteren.www.deathprocess;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galteren.www.StandIns;
+import com.galteren.www.ortamtakip.R;
+import com.galteren.www.periods.PeriodProcessActivity;
+import com.galteren.www.statics.modStatic;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeathsTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Before
+    public void signIn() {
+        modStatic.company_code = "1001";
+        modStatic.user_id = "7";
+    }
+
+    @Test
+    public void aDaysCountIsSavedAndTheListShowsIt() {
+        // the open period 102 of Coop 2, as PeriodSummaryActivity opens it, and its death entry button
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PeriodProcessActivity.class).putExtra("C_CODE", "1001")
+                .putExtra("H_CODE", "02").putExtra("S_CODE", "99").putExtra("CLOSE_PROJECT", "0").putExtra("process", "edit");
+        Activity process = Robolectric.buildActivity(PeriodProcessActivity.class, edit).setup().get();
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        process.findViewById(R.id.btnAddDeathChick).performClick();
+        ActivityController<DeathGrActivity> days = Robolectric.buildActivity(DeathGrActivity.class,
+                shadowOf(process).getNextStartedActivity()).setup();
+        ListView list = days.get().findViewById(R.id.mListView);
+        StandIns.await(() -> list.getAdapter() != null);
+        assertEquals(13, list.getAdapter().getCount());
+        assertEquals("3. day 22, Nov 2026 Dead: 43 Weight (g): 52 Total dead: 155 Remaining (alive): 17845", row(list, 2));
+
+        list.performItemClick(null, 2, 2);
+        EditDeathActivity day3 = Robolectric.buildActivity(EditDeathActivity.class,
+                shadowOf(days.get()).getNextStartedActivity()).setup().get();
+        EditText count = day3.findViewById(R.id.txtDeadChickA);
+        count.setText("");
+        day3.findViewById(R.id.btnSaveDeadChick).performClick();
+        assertEquals("This field is required", ShadowToast.getTextOfLatestToast());
+
+        count.setText("40");
+        day3.findViewById(R.id.btnSaveDeadChick).performClick();
+        StandIns.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Object before = list.getAdapter();
+        days.pause().resume();
+        StandIns.await(() -> list.getAdapter() != before);
+        assertEquals("3. day 22, Nov 2026 Dead: 40 Weight (g): 52 Total dead: 152 Remaining (alive): 17848", row(list, 2));
+    }
+
+    private static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list)).trim();
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,77 @@
+package com.galteren.www.order;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galteren.www.StandIns;
+import com.galteren.www.ortamtakip.R;
+import com.galteren.www.statics.modStatic;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedOrderTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Test
+    public void ordersAreListedAndASecondOpenOneIsRefused() {
+        modStatic.company_code = "1001";
+        modStatic.user_id = "7";
+        Intent coop1 = new Intent(RuntimeEnvironment.getApplication(), FeedOrderActivity.class)
+                .putExtra("C_CODE", "1001").putExtra("H_CODE", "01").putExtra("H_NAME", "Coop 1");
+        FeedOrderActivity orders = Robolectric.buildActivity(FeedOrderActivity.class, coop1).setup().get();
+        ListView list = orders.findViewById(R.id.mListViewOrder);
+        StandIns.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("30, Nov 2026 10:40 Order no: 5003 Broiler grower Delivered Quantity: 8000 Kg", row(list, 0));
+
+        shadowOf(orders).clickMenuItem(R.id.send_order);
+        NewOrder newOrder = Robolectric.buildActivity(NewOrder.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        ((EditText) newOrder.findViewById(R.id.txtOrderQuantity)).setText("4000");
+        assertEquals("Order created", order(newOrder));
+        assertEquals("There is already an open order", order(newOrder));
+    }
+
+    /** Taps save, confirms, and returns the toast the reply brings. */
+    private static String order(NewOrder screen) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.btnSaveOrder).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list)).trim();
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,172 @@
+package com.galteren.www.periods;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galteren.www.StandIns;
+import com.galteren.www.localdatabase.DataBase;
+import com.galteren.www.ortamtakip.R;
+import com.galteren.www.settings.SetiingsCoopListActivity;
+import com.galteren.www.statics.modStatic;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeriodsTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Before
+    public void signIn() {
+        new DataBase(RuntimeEnvironment.getApplication()).addClient("demo", "demo123");
+        modStatic.company_code = "1001";
+        modStatic.user_id = "7";
+    }
+
+    @Test
+    public void coopListOpensTheSummaryOfACoopsPeriods() {
+        ListView summary = summaryOfCoop2().get().findViewById(R.id.listPeriodSummary);
+        assertEquals(2, summary.getAdapter().getCount());
+        assertEquals("Period no: 102 Ongoing", row(summary, 0));
+        assertEquals("Period no: 101 12, Oct 2026 Completed", row(summary, 1));
+    }
+
+    @Test
+    public void newPeriodIsPostedAndTheCoopsListShowsIt() {
+        Intent coop1 = new Intent(RuntimeEnvironment.getApplication(), PeriodListActivity.class)
+                .putExtra("C_CODE", "1001").putExtra("H_CODE", "01");
+        ActivityController<PeriodListActivity> list = Robolectric.buildActivity(PeriodListActivity.class, coop1).setup();
+        ListView periods = list.get().findViewById(R.id.listperiods);
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(periods.getAdapter());
+
+        list.get().findViewById(R.id.btnAddProjects).performClick();
+        Activity process = next(list.get(), PeriodProcessActivity.class);
+        startPeriod(process, "201", "5000");
+        assertEquals("New period started", awaitMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(process.isFinishing());
+
+        list.pause().resume();
+        StandIns.await(() -> periods.getAdapter() != null);
+        assertTrue(row(periods, 0).startsWith("Period no: 201 Animal count: 5000 "));
+        assertTrue(row(periods, 0).contains("Start: 01, Dec 2026 00:00"));
+    }
+
+    @Test
+    public void aPeriodNumberUsedBeforeIsRefused() {
+        // New period (SetiingsCoopListActivity with mod "1", as MainActivity starts it) for Coop 1
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetiingsCoopListActivity.class).putExtra("mod", "1");
+        SetiingsCoopListActivity coops = Robolectric.buildActivity(SetiingsCoopListActivity.class, intent).setup().get();
+        ListView list = coops.findViewById(R.id.list_Coops_SettingsList);
+        StandIns.await(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        startPeriod(next(coops, PeriodProcessActivity.class), "101", "5000");
+        assertEquals("This period number was used before", awaitMessage());
+    }
+
+    @Test
+    public void endingTheOpenPeriodClosesIt() {
+        ActivityController<PeriodSummaryActivity> summary = summaryOfCoop2();
+        ListView list = summary.get().findViewById(R.id.listPeriodSummary);
+        list.performItemClick(null, 0, 0);
+        Activity process = next(summary.get(), PeriodProcessActivity.class);
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        pick(process.findViewById(R.id.txtProjectEnd2DateA), 2026, 12, 3);
+        process.findViewById(R.id.btnEndPeriod).performClick();
+        assertEquals("Period closed", awaitMessage());
+
+        Object before = list.getAdapter();
+        summary.pause().resume();
+        StandIns.await(() -> list.getAdapter() != before);
+        assertEquals("Period no: 102 03, Dec 2026 Completed", row(list, 0));
+    }
+
+    /** Periods (mod "1") as MainActivity starts it, then a tap on Coop 2, the coop without subdoors. */
+    private ActivityController<PeriodSummaryActivity> summaryOfCoop2() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeriodCoopListActivity.class).putExtra("mod", "1");
+        PeriodCoopListActivity coops = Robolectric.buildActivity(PeriodCoopListActivity.class, intent).setup().get();
+        ListView list = coops.findViewById(R.id.lstPeriodCoopList);
+        StandIns.await(() -> list.getAdapter() != null);
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(coops).getNextStartedActivity();
+        ActivityController<PeriodSummaryActivity> summary = Robolectric.buildActivity(PeriodSummaryActivity.class, next).setup();
+        ListView periods = summary.get().findViewById(R.id.listPeriodSummary);
+        StandIns.await(() -> periods.getAdapter() != null);
+        return summary;
+    }
+
+    /** Fills the new-period form once the screen has loaded its periods, and taps start. */
+    private static void startPeriod(Activity process, String number, String chicks) {
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) process.findViewById(R.id.txtProjectNoEnter)).setText(number);
+        ((EditText) process.findViewById(R.id.txtChickCount)).setText(chicks);
+        pick(process.findViewById(R.id.txtProjectEnd2Date), 2026, 12, 1);
+        process.findViewById(R.id.btnStartPeriod).performClick();
+    }
+
+    /** Taps a date field and sets the date on the picker it opens. */
+    private static void pick(View field, int year, int month, int day) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String awaitMessage() {
+        StandIns.await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog) && !(d instanceof DatePickerDialog);
+        });
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    private static Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list)).trim();
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
