@@ -55,7 +55,7 @@ public class ProjectDetailsFragments extends Fragment implements projects {
     private static EditText txtProjectEnd2Date;
     /**
      * strDate1 holds the picked date as year-month-day. An empty value means no date was picked,
-     * which blocks sending. Being static, it keeps its value across instances of this fragment.
+     * which blocks sending. Each new view starts with no date picked.
      */
     public static String choosen="",strDate1="",strDate2="";
 
@@ -67,6 +67,7 @@ public class ProjectDetailsFragments extends Fragment implements projects {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         this.convertView = inflater.inflate(R.layout.period_projects,container,false);
+        strDate1="";
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //Klavye açýlmamasý için
 
         Button btnStartPeriod = (Button) convertView.findViewById(R.id.btnStartPeriod);

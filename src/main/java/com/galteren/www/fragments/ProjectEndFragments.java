@@ -54,6 +54,7 @@ public class ProjectEndFragments extends Fragment implements projects {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         this.convertView = inflater.inflate(R.layout.period_end,container,false);
+        strDate1="";
 
         /******** tarih alanı *****/
         txtProjectEnd2Date=(EditText)convertView.findViewById(R.id.txtProjectEnd2DateA);
