@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,21 @@ public class StandIns extends ExternalResource {
         }
         modStatic.urlMqttBroker = "tcp://127.0.0.1:" + port;
         return port;
+    }
+
+    /**
+     * Starts the broker and the coop 01 controller's two stand-ins (MQTT, GSM 905551112233, and the
+     * Wi-Fi set-up listener, where modStatic.url and modStatic.port now point); returns the file in
+     * which the listener keeps the network it is given.
+     */
+    public File startDevices() throws Exception {
+        int broker = startBroker();
+        assertEquals("ready", start("python3", "stubs/device_mqtt.py", "--broker-port", String.valueOf(broker), "--gsm", "905551112233"));
+        File state = new File(dir, "device.json");
+        modStatic.url = "127.0.0.1";
+        modStatic.port = start("python3", "stubs/device_socket.py", "--port", "0", "--state", state.getPath())
+                .replace("listening on ", "");
+        return state;
     }
 
     public static int freePort() throws IOException {

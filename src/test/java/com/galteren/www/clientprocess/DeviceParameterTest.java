@@ -41,10 +41,7 @@ public class DeviceParameterTest {
 
     @Test
     public void matchingPasswordsReachTheDeviceAndDifferingOnesSendNothing() throws Exception {
-        File state = new File(standIns.dir, "device.json");
-        modStatic.url = "127.0.0.1";
-        modStatic.port = standIns.start("python3", "stubs/device_socket.py", "--port", "0", "--state", state.getPath())
-                .replace("listening on ", "");
+        File state = standIns.startDevices();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("Home");
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);

@@ -29,9 +29,7 @@ public class MacAndIpTest {
 
     @Test
     public void askIpShowsTheDevicesAnswer() throws Exception {
-        int broker = standIns.startBroker();
-        assertEquals("ready", standIns.start("python3", "stubs/device_mqtt.py",
-                "--broker-port", String.valueOf(broker), "--gsm", "905551112233"));
+        standIns.startDevices();
         modStatic.company_code = "1001";
         MQTTservice service = Robolectric.buildService(MQTTservice.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -128,7 +128,7 @@ public class MainActivityTest {
         main.onOptionsItemSelected(menu(main).findItem(R.id.menuNewPeriod));
         SetiingsCoopListActivity coops = Robolectric.buildActivity(SetiingsCoopListActivity.class, next(main)).setup().get();
         ListView list = coops.findViewById(R.id.list_Coops_SettingsList);
-        StandIns.await(() -> list.getChildCount() == 2);
+        StandIns.await(() -> list.getChildCount() == 3);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertOpens(PeriodProcessActivity.class, next(coops),
                 "C_CODE", "1001", "H_CODE", "02", "S_CODE", "99", "process", "new", "CLOSE_PROJECT", "0");

@@ -61,11 +61,18 @@ public class ReadingsTest {
         assertEquals(Arrays.asList("1 SENSOR", "2 SENSOR", "3 WATER", "4 FEED", "5 ELECTRIC"), entries(readings));
     }
 
+    /** Waits for the subdoor screen's outside card and returns the temperature it shows. */
+    private static String outside(SubdoorsActivity subdoors) {
+        StandIns.await(() -> subdoors.findViewById(R.id.linearLayoutSubData).getVisibility() == View.VISIBLE);
+        return ((TextView) subdoors.findViewById(R.id.txtsensorname)).getText().toString();
+    }
+
     @Test
     public void coopWithSubdoorsShowsItsOutsideReadingAndASubdoorItsReadings() {
+        // coop 3's subdoors come after coop 1's in the list the main screen hands on
+        assertEquals("3.4 \u00b0C", outside(Robolectric.buildActivity(SubdoorsActivity.class, openCoop(signedIn(), 2, -1)).setup().get()));
         SubdoorsActivity subdoors = Robolectric.buildActivity(SubdoorsActivity.class, openCoop(signedIn(), 0, -1)).setup().get();
-        StandIns.await(() -> subdoors.findViewById(R.id.linearLayoutSubData).getVisibility() == View.VISIBLE);
-        assertEquals("-0.9 \u00b0C", ((TextView) subdoors.findViewById(R.id.txtsensorname)).getText().toString());
+        assertEquals("-0.9 \u00b0C", outside(subdoors));
 
         Intent room = subdoor(subdoors, 1);
         assertEquals("02", room.getStringExtra("SUBDOOR"));

@@ -39,6 +39,9 @@ public class StartAppTest {
 
     @Test
     public void startSignsInRegistersThePushTokenAndListsTheCoops() throws Exception {
+        standIns.startDevices();
+        System.out.println("stand-ins: web API on port " + standIns.webPort + ", broker at " + modStatic.urlMqttBroker
+                + ", Wi-Fi set-up listener at " + modStatic.url + ":" + modStatic.port);
         new DataBase(RuntimeEnvironment.getApplication()).addClient("demo", "demo123");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("started SplashActivity with stored user demo");
@@ -53,7 +56,7 @@ public class StartAppTest {
             shown.add(((TextView) coops.getChildAt(i).findViewById(R.id.txtcoopssett)).getText().toString());
         }
         System.out.println("coops listed: " + shown);
-        assertEquals(Arrays.asList("COOP 1", "COOP 2"), shown);
+        assertEquals(Arrays.asList("COOP 1", "COOP 2", "COOP 3"), shown);
 
         String kept = "[{\"USER_ID\": \"7\", \"REGISTER_ID\": \"" + modStatic.register_id + "\"}]";
         StandIns.await(() -> kept.equals(get("http://www.envwatch.example/api/GcmTokens/7")));
