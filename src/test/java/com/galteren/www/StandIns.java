@@ -1,6 +1,10 @@
 package com.galteren.www;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galteren.www.statics.modStatic;
 
@@ -121,5 +125,21 @@ public class StandIns extends ExternalResource {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The texts a list row shows, in order, separated by spaces. */
+    public static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list)).trim();
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }

@@ -3,11 +3,8 @@ package com.galteren.www.deathprocess;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galteren.www.StandIns;
 import com.galteren.www.ortamtakip.R;
@@ -26,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,20 +71,5 @@ public class DeathsTest {
         days.pause().resume();
         StandIns.await(() -> list.getAdapter() != before);
         assertEquals("3. day 22, Nov 2026 Dead: 40 Weight (g): 52 Total dead: 152 Remaining (alive): 17848", row(list, 2));
-    }
-
-    private static String row(ListView list, int position) {
-        return text(list.getAdapter().getView(position, null, list)).trim();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

@@ -3,11 +3,8 @@ package com.galteren.www.order;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galteren.www.StandIns;
 import com.galteren.www.ortamtakip.R;
@@ -22,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,20 +56,5 @@ public class FeedOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String row(ListView list, int position) {
-        return text(list.getAdapter().getView(position, null, list)).trim();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

@@ -7,10 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galteren.www.StandIns;
 import com.galteren.www.localdatabase.DataBase;
@@ -29,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,20 +152,5 @@ public class PeriodsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    private static String row(ListView list, int position) {
-        return text(list.getAdapter().getView(position, null, list)).trim();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }
