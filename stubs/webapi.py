@@ -58,6 +58,7 @@ def load(path):
             r.update({k: num(v[i]) for k, v in u["SERIES"].items()})
             if "SILO" in u["FLAGS"]:  # per cent empty, as the silo images read it
                 r["FEED_RATIO"] = str(round(100 - 100 * float(r["FEED_RESULT"]) / float(r["FEED_MAX"])))
+                r["FEED"] = str(round(float(r["FEED_MAX"]) * int(r["FEED_RATIO"]) / 100))  # empty height, mm
             r["INSERT_TIME"] = (t0 + i * step).strftime(FMT)
             u["READINGS"].append(r)
     st["PARAMETERS"] = [dict(st["PARAMETER_DEFAULTS"], **p) for p in st["PARAMETERS"]]
@@ -271,11 +272,11 @@ def post_subdoorapi(b):
     return outside(str(b.get("C_CODE")), str(b.get("H_CODE")))
 
 
-def post_chartdataapi(b):
+def post_chartdataapi(b):  # the feed, load cell and scales series in tons, as the app's charts draw them
     kind = b.get("U_NAME")
     us = [u for u in units(str(b.get("C_CODE")), str(b.get("H_CODE"))) if u["U_CODE"] == str(b.get("U_CODE"))]
-    return [dict({k: r[k] for k in CHART}, FEED_RESULT=r[kind] if kind in ("LOADCELL", "SCALES") else r["FEED_RESULT"])
-            for u in us for r in u["READINGS"]]
+    return [dict({k: r[k] for k in CHART}, FEED_RESULT=num(float(r["FEED_RESULT" if kind == "FEED" else kind]) / 1000)
+                 if kind in ("FEED", "LOADCELL", "SCALES") else r["FEED_RESULT"]) for u in us for r in u["READINGS"]]
 
 
 def post_projectapi(b):

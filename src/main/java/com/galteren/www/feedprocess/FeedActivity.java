@@ -53,11 +53,13 @@ public class FeedActivity extends AppCompatActivity {
 
         // FeedRatio must be an integer string, or valueOf throws. It is both the timer period in
         // ms and the last frame drawn. For example, "40" gives 40 frames 40 ms apart, ending about
-        // 50 + 40*40 = 1650 ms after start. A value of 0 or less makes schedule throw.
+        // 50 + 40*40 = 1650 ms after start. A full silo (0) has no frame: it keeps the full picture.
         ratio = Integer.valueOf(FeedRatio) ;
+        imageSilo.setImageResource(R.drawable.silofullbig);
         _index = 1;
         _timer  = new Timer();
-        _timer.schedule(new TickClass(), 50, ratio);
+        if (ratio > 0)
+            _timer.schedule(new TickClass(), 50, ratio);
     }
 
     private int _index;
@@ -88,6 +90,11 @@ public class FeedActivity extends AppCompatActivity {
                 int empty = modStatic.CalculateRatioEmpty(_index, argB.getHeight());
                 int full = modStatic.CalculateRatioFull(empty,argB.getHeight());
 
+                // An empty silo (the last frame at 100) has no full part to crop.
+                if (full == 0) {
+                    imageSilo.setImageBitmap(argB);
+                    return;
+                }
                 // Bitmap.createBitmap throws if empty is 0 or less. The full crop starts at row
                 // empty, so the two crops stack into one silo of the source height only when empty
                 // + full equals it.

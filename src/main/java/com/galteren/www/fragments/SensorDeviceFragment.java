@@ -33,9 +33,11 @@ public class SensorDeviceFragment extends Fragment implements reports {
         ((TextView) convertView.findViewById(R.id.txtheadersensorname)).setText(data.U_NAME.toUpperCase());
         ((TextView) convertView.findViewById(R.id.txtheadersensordate)).setText(data.INSERT_TIME.toUpperCase());
 
-        // When both temperature flags are on, TEMPERATURE is shown, not FRIDGE.
-        ShowRow(R.id.linearTemp, R.id.txtsensorvalue, "1".equals(data.TEMP_SENSOR) || "1".equals(data.FRIDGE_SENSOR),
-                ("1".equals(data.TEMP_SENSOR) ? data.TEMPERATURE : data.FRIDGE) + " °C");
+        // Shown for the same flags as the temperature chart; a fridge alone shows FRIDGE, the others
+        // (a weather station too) TEMPERATURE.
+        ShowRow(R.id.linearTemp, R.id.txtsensorvalue, "1".equals(data.TEMP_SENSOR) || "1".equals(data.FRIDGE_SENSOR)
+                        || "1".equals(data.WEATHER_SENSOR),
+                ("1".equals(data.TEMP_SENSOR) || !"1".equals(data.FRIDGE_SENSOR) ? data.TEMPERATURE : data.FRIDGE) + " °C");
         ShowRow(R.id.linearHum, R.id.txtsensorvaluehum, "1".equals(data.HUM_SENSOR), "% " + data.HUMIDITY);
         ShowRow(R.id.linearLamp, R.id.txtsensorvalueLamp, "1".equals(data.LAMP_SENSOR), data.LAMPM + " Lux");
         ShowRow(R.id.linearCo2, R.id.txtsensorvalueCo2, "1".equals(data.CO2_SENSOR), data.CO2GAS + " ppm");

@@ -177,6 +177,8 @@ public class DataActivity extends AppCompatActivity {
                     temp.AN12V=json_data.getString("AN12V");
                     temp.ANNTC=json_data.getString("ANNTC");
                     temp.WATER=json_data.getString("WATER");
+                    temp.TEMP_SENSE=json_data.getString("TEMP_SENSE");
+                    temp.FRIDGE=json_data.getString("FRIDGE");
                     temp.TEMP_SENSOR=json_data.getString("TEMP_SENSOR");
                     temp.HUM_SENSOR=json_data.getString("HUM_SENSOR");
                     temp.CO2_SENSOR=json_data.getString("CO2_SENSOR");

@@ -56,6 +56,7 @@ public class SplashActivity  extends AppCompatActivity {
                 stateA = "0";
                 Intent intentMain = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
                 SplashActivity.this.startActivity(intentMain);
+                SplashActivity.this.finish();
 
             } else {
                 stateA = "1";
@@ -124,6 +125,7 @@ public class SplashActivity  extends AppCompatActivity {
             } else {
                 Intent intentMain = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
                 SplashActivity.this.startActivity(intentMain);
+                SplashActivity.this.finish();
 
             }
 
@@ -278,10 +280,12 @@ public class SplashActivity  extends AppCompatActivity {
                 intentIndoers.putExtra("lstDatas",lstNewDatasChild);
                 intentIndoers.putExtra("lstProjects",lstProjects);
                 startActivity(intentIndoers);
+                finish();
 
             } else {
                 Intent intentMain = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
                 SplashActivity.this.startActivity(intentMain);
+                SplashActivity.this.finish();
 
             }
 

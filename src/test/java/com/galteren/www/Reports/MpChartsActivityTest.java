@@ -2,6 +2,7 @@ package com.galteren.www.Reports;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.galteren.www.ortamtakip.MainActivity;
 import com.galteren.www.ortamtakip.R;
 import com.galteren.www.ortamtakip.SubdoorsActivity;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
@@ -34,7 +37,9 @@ import static com.galteren.www.ortamtakip.MainActivityTest.signedIn;
 import static com.galteren.www.ortamtakip.ReadingsTest.readings;
 import static com.galteren.www.ortamtakip.ReadingsTest.subdoor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpChartsActivityTest {
@@ -98,11 +103,18 @@ public class MpChartsActivityTest {
         assertEquals(FeedDeviceFragment.class, card(feed));
         assertEquals("2594 kg", text(feed, R.id.txtweightfeedvalue));
         assertCharts(feed, R.id.frameFeed);
+        YAxis axis = chart(feed, R.id.frameFeed).getAxisLeft();
+        for (Entry tons : ((LineDataSet) chart(feed, R.id.frameFeed).getData().getDataSetByIndex(0)).getValues()) {
+            assertTrue(tons.getY() > axis.getAxisMinimum() && tons.getY() < axis.getAxisMaximum());
+        }
         feed.findViewById(R.id.imgloadcell).performClick();
         Intent silo = next(feed);
         assertEquals(FeedActivity.class.getName(), silo.getComponent().getClassName());
-        assertEquals(Arrays.asList("74", "2594", "10000", "1"), Arrays.asList(silo.getStringExtra("FeedRatio"),
+        assertEquals(Arrays.asList("74", "2594", "10000", "7400"), Arrays.asList(silo.getStringExtra("FeedRatio"),
                 silo.getStringExtra("FeedResult"), silo.getStringExtra("FeedMax"), silo.getStringExtra("Feed")));
+        silo.putExtra("FeedRatio", "0");
+        FeedActivity full = Robolectric.buildActivity(FeedActivity.class, silo).setup().get();
+        assertNotNull(((ImageView) full.findViewById(R.id.imgSilo)).getDrawable());
     }
 
     @Test
@@ -119,6 +131,6 @@ public class MpChartsActivityTest {
                 text(scales, R.id.txtalivecount), text(scales, R.id.txtunitalivecount)));
         assertCharts(scales, R.id.frameFeed);
         LineDataSet weights = (LineDataSet) chart(scales, R.id.frameFeed).getData().getDataSetByIndex(0);
-        assertEquals(120.6f, weights.getValues().get(47).getY(), 0.001f);
+        assertEquals(0.1206f, weights.getValues().get(47).getY(), 0.001f);
     }
 }

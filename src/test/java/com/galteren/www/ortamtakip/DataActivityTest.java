@@ -1,5 +1,6 @@
 package com.galteren.www.ortamtakip;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,10 +57,18 @@ public class DataActivityTest {
         NewChartActivity master = open(data, list, 0);
         assertEquals("21.2 \u00b0C", ((TextView) master.findViewById(R.id.txtmastertemp)).getText().toString());
         assertLines(master, R.id.newchart, R.id.newcharthum);
+        for (int id : new int[]{R.id.linearLayoutChartCo2, R.id.linearLayoutAirv, R.id.linearLayoutTempSense, R.id.linearLayoutFeed, R.id.linearLayoutWater}) {
+            assertEquals(View.GONE, master.findViewById(id).getVisibility());
+        }
 
         NewChartActivity sensor = open(data, list, 1);
         assertEquals("25.1 \u00b0C", ((TextView) sensor.findViewById(R.id.txtsensorvalue)).getText().toString());
+        assertEquals("28 \u00b0C", ((TextView) sensor.findViewById(R.id.txtsensorvalueTempSense)).getText().toString());
         assertLines(sensor, R.id.newchart, R.id.newcharthum, R.id.newchartco2, R.id.newchartairv, R.id.newcharttempsense);
+
+        NewChartActivity weather = open(data, list, 2);
+        assertEquals(View.VISIBLE, weather.findViewById(R.id.linearTemp).getVisibility());
+        assertEquals("-1.3 \u00b0C", ((TextView) weather.findViewById(R.id.txtsensorvalue)).getText().toString());
 
         list.performItemClick(list.getChildAt(4), 4, 4);
         assertNull(shadowOf(data).getNextStartedActivity());

@@ -47,6 +47,7 @@ public class StartAppTest {
         System.out.println("started SplashActivity with stored user demo");
         Intent next = MainActivityTest.next(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("Back on the main screen would bring SplashActivity back", splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         System.out.println("reached MainActivity as user " + modStatic.user_id + " of company " + modStatic.company_code);
 
