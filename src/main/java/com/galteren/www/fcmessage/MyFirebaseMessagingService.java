@@ -11,13 +11,16 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.galteren.www.ortamtakip.R;
 import com.galteren.www.statics.modStatic;
+import com.galteren.www.videocall.CallNotificationService;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Turns each incoming FCM message that carries a data payload into a system notification.
@@ -39,8 +42,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getData().values());
 
         // Only messages with a data payload reach sendNotification, and the text shown is taken
-        // from the notification part's body.
-        if (remoteMessage.getData().size() > 0) {
+        // from the notification part's body. A call carries data only and starts the call
+        // notification with that data.
+        if (remoteMessage.getData().containsKey("inititator")) {
+            Intent callIntent = new Intent(this, CallNotificationService.class);
+            for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+                callIntent.putExtra(entry.getKey(), entry.getValue());
+            }
+            ContextCompat.startForegroundService(this, callIntent);
+        }
+        else if (remoteMessage.getData().size() > 0) {
             sendNotification(remoteMessage.getNotification().getBody());
         }
     }

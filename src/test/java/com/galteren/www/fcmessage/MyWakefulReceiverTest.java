@@ -25,7 +25,8 @@ public class MyWakefulReceiverTest {
         shadowOf(app).checkActivities(true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 
-        app.sendBroadcast(new Intent(app, MyWakefulReceiver.class));
+        // the broadcast that carries each FCM message, to whichever receiver the manifest names
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());

@@ -5,11 +5,16 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galteren.www.fcmessage.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,8 +27,10 @@ public class CallNotificationServiceTest {
     public void callNotificationCancelStopsTheServiceAndAcceptOpensTheCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("inititator", "Coop 1"), null));
         CallNotificationService service = Robolectric.buildService(CallNotificationService.class,
-                new Intent(app, CallNotificationService.class).putExtra("inititator", "Coop 1")).create().startCommand(0, 1).get();
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
 
         assertEquals(120, shadowOf(service).getLastForegroundNotificationId());
         Notification call = shadowOf(service).getLastForegroundNotification();
