@@ -1,59 +1,19 @@
 #!/usr/bin/env python3
 """Stand-in for the coop's controller device on MQTT (the device that MacAndIp talks to through the
-broker on topic "RfE<GSM>SOft"). A minimal MQTT 3.1.1 client over a plain socket: CONNECT,
-SUBSCRIBE and PUBLISH at QoS 0, PINGREQ, DISCONNECT.
+broker on topic "RfE<GSM>SOft"), on Debian's python3-paho-mqtt (1.6).
 
-Run:  python3 stubs/device_mqtt.py --broker-port N [--broker-host 127.0.0.1] --gsm <GSM> [--rssi -57]
-It subscribes to RfE<GSM>SOft, prints "ready" once the SUBACK has arrived, and answers on that topic:
-"ipadress" -> its IP address (the local address of its socket), "macadress" -> its MAC,
+Run:  /usr/bin/python3 stubs/device_mqtt.py --broker-port N [--broker-host 127.0.0.1] --gsm <GSM> [--rssi -57]
+It subscribes to RfE<GSM>SOft, prints "ready" once the subscription is acknowledged, and answers on
+that topic: "ipadress" -> its IP address (the local address of its socket), "macadress" -> its MAC,
 "rssiask" -> "RSSI <rssi> dBm", "REseT" -> "RESET OK". Every other message (its own answers
 included, which come back on the same topic) is ignored.
 """
 import argparse
-import select
 import signal
-import socket
-import struct
 import sys
-import time
 import uuid
 
-KEEPALIVE = 60
-
-
-def packet(kind, body):
-    """Fixed header (type/flags byte, remaining length as a varint) followed by the body."""
-    n, length = len(body), b""
-    while True:
-        n, digit = n // 128, n % 128
-        length += bytes([digit | (128 if n else 0)])
-        if not n:
-            return bytes([kind]) + length + body
-
-
-def text(s):
-    b = s.encode("utf-8")
-    return struct.pack("!H", len(b)) + b
-
-
-def read_exact(sock, n):
-    data = b""
-    while len(data) < n:
-        chunk = sock.recv(n - len(data))
-        if not chunk:
-            raise ConnectionError("broker closed the connection")
-        data += chunk
-    return data
-
-
-def read_packet(sock):
-    kind, mult, length = read_exact(sock, 1)[0], 1, 0
-    while True:
-        digit = read_exact(sock, 1)[0]
-        length += (digit & 127) * mult
-        mult *= 128
-        if not digit & 128:
-            return kind, read_exact(sock, length)
+import paho.mqtt.client as mqtt
 
 
 def main():
@@ -65,39 +25,26 @@ def main():
     args = ap.parse_args()
     topic = "RfE" + args.gsm + "SOft"
 
-    sock = socket.create_connection((args.broker_host, args.broker_port))
+    client = mqtt.Client()
+    client.connect(args.broker_host, args.broker_port)
     mac = "%012x" % uuid.getnode()
-    answers = {"ipadress": sock.getsockname()[0], "macadress": ":".join(mac[i:i + 2] for i in range(0, 12, 2)),
+    answers = {"ipadress": client.socket().getsockname()[0], "macadress": ":".join(mac[i:i + 2] for i in range(0, 12, 2)),
                "rssiask": "RSSI %s dBm" % args.rssi, "REseT": "RESET OK"}
 
     def stop(*_):
-        try:
-            sock.sendall(packet(0xE0, b""))  # DISCONNECT
-        finally:
-            sys.exit(0)
+        client.disconnect()
+        sys.exit(0)
     signal.signal(signal.SIGTERM, stop)
     signal.signal(signal.SIGINT, stop)
 
-    # CONNECT: protocol "MQTT" level 4, clean session, keep-alive, client id
-    sock.sendall(packet(0x10, text("MQTT") + bytes([4, 0x02]) + struct.pack("!H", KEEPALIVE)
-                        + text("device-%s-%d" % (args.gsm, int(time.time() * 1000) % 100000))))
-    kind, body = read_packet(sock)
-    if kind >> 4 != 2 or body[1] != 0:
-        sys.exit("connection refused by the broker")
-    sock.sendall(packet(0x82, struct.pack("!H", 1) + text(topic) + b"\x00"))  # SUBSCRIBE id 1, QoS 0
-
-    while True:
-        if not select.select([sock], [], [], KEEPALIVE / 2)[0]:
-            sock.sendall(packet(0xC0, b""))  # PINGREQ while idle
-            continue
-        kind, body = read_packet(sock)
-        if kind >> 4 == 9:  # SUBACK
-            print("ready", flush=True)
-        elif kind >> 4 == 3:  # PUBLISH (QoS 0: no packet id)
-            n = struct.unpack("!H", body[:2])[0]
-            message = body[2 + n:].decode("utf-8", "replace")
-            if message in answers:
-                sock.sendall(packet(0x30, text(topic) + answers[message].encode("utf-8")))
+    def on_message(_client, _userdata, msg):
+        message = msg.payload.decode("utf-8", "replace")
+        if message in answers:
+            client.publish(topic, answers[message])
+    client.on_connect = lambda *_: client.subscribe(topic)
+    client.on_subscribe = lambda *_: print("ready", flush=True)
+    client.on_message = on_message
+    client.loop_forever()
 
 
 if __name__ == "__main__":

@@ -303,7 +303,8 @@ def post_projectapi(b):
             if end < st:
                 return "6"
             n = (end - st).days + 1
-            p.update(END_DATE=str(end), CLOSE_PROJECT="1", DEAD=(p["DEAD"] + [0] * n)[:n], GRM=(p["GRM"] + [0] * n)[:n])
+            p.update(END_DATE=str(end), CLOSE_PROJECT="1", DEAD=(p["DEAD"] + [0] * n)[:n],
+                     GRM=(p["GRM"] + p["GRM"][-1:] * n)[:n])  # the days added keep the last weight
             return "5"
     except (KeyError, ValueError, TypeError):
         pass
@@ -346,6 +347,10 @@ def post_parameterapi(b):  # partial update of record ID, or of C/H(/USER_ID) wh
     pid = str(b.get("ID", "")).strip()
     rec = next((p for p in S["PARAMETERS"] if (str(p["ID"]) == pid if pid else (p["C_CODE"], p["H_CODE"], p["USER_ID"]) == (
         str(b.get("C_CODE")), str(b.get("H_CODE")), str(b.get("USER_ID", p["USER_ID"]))))), None)
+    try:  # number columns: an empty or non-numeric limit is refused and the stored ones stay
+        [float(v) for k, v in b.items() if k in S["PARAMETER_DEFAULTS"] and k.endswith(("_MIN", "_MAX"))]
+    except (TypeError, ValueError):
+        return "0"
     if rec is None:
         return "0"
     rec.update({k: num(v) for k, v in b.items() if k in S["PARAMETER_DEFAULTS"]})

@@ -87,7 +87,8 @@ public class StandIns extends ExternalResource {
      */
     public File startDevices() throws Exception {
         int broker = startBroker();
-        assertEquals("ready", start("python3", "stubs/device_mqtt.py", "--broker-port", String.valueOf(broker), "--gsm", "905551112233"));
+        String python = new File("/usr/bin/python3").exists() ? "/usr/bin/python3" : "python3"; // Debian's, with paho-mqtt
+        assertEquals("ready", start(python, "stubs/device_mqtt.py", "--broker-port", String.valueOf(broker), "--gsm", "905551112233"));
         File state = new File(dir, "device.json");
         modStatic.url = "127.0.0.1";
         modStatic.port = start("python3", "stubs/device_socket.py", "--port", "0", "--state", state.getPath())

@@ -39,7 +39,7 @@ public class FeedDeviceFragment extends Fragment implements reports {
     }
 
     @Override
-    public void SetData(final ArrayList<Datas> mData, final int mPosition) {
+    public void SetData(ArrayList<Datas> mData, int mPosition) {
         // mPosition must be a valid index into mData. U_NAME and INSERT_TIME must be non-null,
         // because toUpperCase is called on them.
         TextView txtname=(TextView)convertView.findViewById(R.id.txtfeedsensorname);

@@ -47,11 +47,6 @@ public class MQTTservice extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return messenger.getBinder();
     }

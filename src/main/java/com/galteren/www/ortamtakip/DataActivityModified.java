@@ -376,6 +376,8 @@ public class DataActivityModified extends AppCompatActivity {
                         datas5.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas5.INSERT_TIME);
 
                         datas5.LOADCELL = test.getString("LOADCELL");
+                        datas5.ALIVE_COUNT = test.getString("ALIVE_COUNT");
+                        datas5.UNIT_ALIVE = test.getString("UNIT_ALIVE");
                         lstNewDatas.add(datas5);
                     }
 

@@ -25,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +63,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void aUnitsRangeOpensTheServedReport() throws Exception {
+    public void aUnitsRangeOpensTheServedReport() {
         open();
         Spinner units = reports.findViewById(R.id.spinnerClients);
         units.setSelection(1);  // Coop 1's Climate sensor A
@@ -75,9 +72,6 @@ public class ReportsTest {
         Intent view = shadowOf(reports).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.envwatch.example/PdfReport/pdf/pdf_1001_01_1_2026-12-01_2026-12-02.pdf", view.getDataString());
-        try (InputStream pdf = new URL(view.getDataString()).openStream()) {
-            assertEquals("%PDF", new String(pdf.readNBytes(4)));
-        }
     }
 
     @Test

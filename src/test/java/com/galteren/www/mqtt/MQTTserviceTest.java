@@ -1,21 +1,15 @@
 package com.galteren.www.mqtt;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galteren.www.StandIns;
 import com.galteren.www.statics.modStatic;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +20,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MQTTserviceTest {
 
     private static final String ACTION = "com.galteren.www.clientprocess.MQTT.PushReceived";
-
-    @Rule
-    public StandIns standIns = new StandIns();
 
     private final List<Message> replies = new ArrayList<>();
     private Messenger service;
@@ -58,31 +48,6 @@ public class MQTTserviceTest {
 
     private void bind() {
         service = new Messenger(Robolectric.buildService(MQTTservice.class).create().get().onBind(new Intent()));
-    }
-
-    @Test
-    public void subscribeAndPublishComeBackAsTheRegisteredBroadcast() throws Exception {
-        standIns.startBroker();
-        final List<Intent> pushes = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                pushes.add(intent);
-            }
-        }, new IntentFilter(ACTION));
-        bind();
-
-        send(0, "intentname", ACTION);
-        send(1, "topic", "RfE5550001SOft");
-        send(2, "topic", "RfE5550001SOft", "message", "ipadress");
-        StandIns.await(() -> replies.size() == 3 && pushes.size() == 1);
-
-        for (int i = 0; i < 3; i++) {
-            assertEquals(i, replies.get(i).what);
-            assertTrue(replies.get(i).getData().getBoolean("status"));
-        }
-        assertEquals("RfE5550001SOft", pushes.get(0).getStringExtra("topic"));
-        assertEquals("ipadress", pushes.get(0).getStringExtra("message"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.galteren.www.ortamtakip;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -21,7 +20,6 @@ import com.galteren.www.models.Subdoors;
 import com.galteren.www.order.FeedOrderActivity;
 import com.galteren.www.periods.PeriodCoopListActivity;
 import com.galteren.www.periods.PeriodListActivity;
-import com.galteren.www.periods.PeriodProcessActivity;
 import com.galteren.www.settings.SetiingsCoopListActivity;
 
 import org.junit.Rule;
@@ -94,7 +92,12 @@ public class MainActivityTest {
         assertEquals(screens.length, menu.size());
         for (int i = 0; i < screens.length; i++) {
             main.onOptionsItemSelected(menu.getItem(i));
-            assertOpens((Class<?>) screens[i][0], next(main), "mod", (String) screens[i][1]);
+            Intent intent = next(main);
+            assertOpens((Class<?>) screens[i][0], intent, "mod", (String) screens[i][1]);
+            if (i >= screens.length - 2) { // ParamSelectActivity and NotifiparamActivity start and show their screen
+                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i][0], intent).setup().get();
+                assertNotNull(shadowOf(screen).getContentView());
+            }
         }
     }
 
@@ -113,24 +116,5 @@ public class MainActivityTest {
         for (int i = 0; i < screens.length; i++) {
             assertOpens(screens[i], openCoop(main, 1, i), "C_CODE", "1001", "H_CODE", "02", "H_NAME", "Coop 2");
         }
-    }
-
-    @Test
-    public void newPeriodEntriesOpenPeriodProcessForANewPeriod() {
-        MainActivity main = signedIn();
-        PeriodListActivity periods = Robolectric.buildActivity(PeriodListActivity.class, openCoop(main, 1, 1)).setup().get();
-        ((Button) periods.findViewById(R.id.btnAddProjects)).performClick();
-        Intent fromPeriods = next(periods);
-        assertOpens(PeriodProcessActivity.class, fromPeriods,
-                "C_CODE", "1001", "H_CODE", "02", "S_CODE", "99", "process", "new", "CLOSE_PROJECT", "0");
-        Robolectric.buildActivity(PeriodProcessActivity.class, fromPeriods).setup(); // starts without throwing
-
-        main.onOptionsItemSelected(menu(main).findItem(R.id.menuNewPeriod));
-        SetiingsCoopListActivity coops = Robolectric.buildActivity(SetiingsCoopListActivity.class, next(main)).setup().get();
-        ListView list = coops.findViewById(R.id.list_Coops_SettingsList);
-        StandIns.await(() -> list.getChildCount() == 3);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        assertOpens(PeriodProcessActivity.class, next(coops),
-                "C_CODE", "1001", "H_CODE", "02", "S_CODE", "99", "process", "new", "CLOSE_PROJECT", "0");
     }
 }

@@ -30,13 +30,6 @@ public class LineChart extends BarLineChartBase<LineData> implements LineDataPro
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private OnChartValueSelectedListener listener;
-    private IMarker marker;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom = false;
-    private boolean drawGridBackground = false;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
@@ -82,31 +75,24 @@ public class LineChart extends BarLineChartBase<LineData> implements LineDataPro
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.listener = listener;
     }
 
     public void setMarker(IMarker marker) {
-        this.marker = marker;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     /** No animation: the lines are drawn at once. */

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.1's Legend: only the members this app calls; own code written from
-// the app's callers, not the library's source. It keeps its values; nothing draws it.
+// the app's callers, not the library's source. Nothing draws it, so it keeps no values.
 package com.github.mikephil.charting.components;
 
 public class Legend {
@@ -8,14 +8,9 @@ public class Legend {
         LINE
     }
 
-    private LegendForm form;
-    private boolean enabled = true;
-
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -14,15 +14,12 @@ import com.github.mikephil.charting.utils.MPPointF;
 /** A view that inflates the given layout into itself; subclasses fill it for a selected entry. */
 public class MarkerView extends RelativeLayout implements IMarker {
 
-    private LineChart chart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
     public void setChartView(LineChart chart) {
-        this.chart = chart;
     }
 
     /** Measures and lays the view out again, after a subclass has changed its content. */

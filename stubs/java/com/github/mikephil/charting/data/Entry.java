@@ -4,17 +4,15 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
-/** One point of a chart: its x and y values and an icon (kept, not drawn). */
+/** One point of a chart: its x and y values (the icon is not drawn). */
 public class Entry {
 
     private final float x;
     private final float y;
-    private final Drawable icon;
 
     public Entry(float x, float y, Drawable icon) {
         this.x = x;
         this.y = y;
-        this.icon = icon;
     }
 
     public float getX() {
