@@ -305,7 +305,7 @@ def post_projectapi(b):
                 return "6"
             n = (end - st).days + 1
             p.update(END_DATE=str(end), CLOSE_PROJECT="1", DEAD=(p["DEAD"] + [0] * n)[:n],
-                     GRM=(p["GRM"] + p["GRM"][-1:] * n)[:n])  # the days added keep the last weight
+                     GRM=(p["GRM"] + (p["GRM"][-1:] or [0]) * n)[:n])  # the days added keep the last weight
             return "5"
     except (KeyError, ValueError, TypeError):
         pass
