@@ -51,8 +51,8 @@ public class DeviceParameter extends AppCompatActivity {
 
 
         // A quoted SSID extra has its first and last characters removed, so "\"Home\"" becomes
-        // "Home".
-        if (ID.contains("\"")) {
+        // "Home"; a quote inside an unquoted name stays.
+        if (ID.length() > 1 && ID.startsWith("\"") && ID.endsWith("\"")) {
             ID = ID.substring(1,ID.length()-1);
         }
         edtSsid.setText(ID);
@@ -81,6 +81,14 @@ public class DeviceParameter extends AppCompatActivity {
 
                 }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
     }
 
     class Post extends AsyncTask<Void, Void, Void> {

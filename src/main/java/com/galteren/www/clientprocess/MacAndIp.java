@@ -92,8 +92,8 @@ public class MacAndIp extends AppCompatActivity {
         btnAskIp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // service is null until onServiceConnected runs, so these sends need the binding
-                // from onStart to be in place.
+                // service is null until onServiceConnected runs; until then each send shows "Fail"
+                // and sends nothing.
                 addSubscribeButtonListener(topic);
 
                 message = "ipadress";
@@ -181,6 +181,14 @@ public class MacAndIp extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         registerReceiver(pushReceiver, intentFilter);
@@ -236,6 +244,10 @@ public class MacAndIp extends AppCompatActivity {
 
     private void addSubscribeButtonListener(String topic) {
 
+        if (service == null) {
+            Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putCharSequence("topic", topic);
         Message msg = Message.obtain(null, 1);
@@ -252,6 +264,10 @@ public class MacAndIp extends AppCompatActivity {
 
     private void addPublishButtonListener(String topic, String message) {
 
+        if (service == null) {
+            Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putCharSequence("topic", topic);
 
@@ -309,7 +325,7 @@ public class MacAndIp extends AppCompatActivity {
                 }
                 reader.close();
                 // On a network error resultData keeps its old value, and parsing an empty string
-                // throws, so topic is left unchanged.
+                // throws, so topic is left unchanged and the user is told.
                 resultData = sb.toString();
                 return null;
             } catch (MalformedURLException e) {
@@ -342,6 +358,7 @@ public class MacAndIp extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
             }
         }
     }

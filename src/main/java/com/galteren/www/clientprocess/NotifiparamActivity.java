@@ -33,9 +33,13 @@ public class NotifiparamActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notifi_param);
     }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
 
     /**
      * Reads parameters with GET or sends them with POST, depending on mState. Any other value
@@ -59,6 +63,7 @@ public class NotifiparamActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
+            ret_Value = "0";
             pDialog = new ProgressDialog(NotifiparamActivity.this);
             pDialog.setMessage(getResources().getString(R.string.Processing));
             pDialog.setIndeterminate(true);
@@ -129,18 +134,17 @@ public class NotifiparamActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
 
-            // The result checks here use the activity field state_Method, not this task's mState.
-            if (state_Method.equals("GET")) {
+            if (mState.equals("GET")) {
 
             }
 
             pDialog.dismiss();
 
-            if (state_Method.equals("POST")) {
+            if (mState.equals("POST")) {
 
-                // Only "0" (error) and "1" (success) show a message. Any other reply shows
+                // Only "0" or null (error) and "1" (success) show a message. Any other reply shows
                 // nothing.
-                if (ret_Value.equals("0")) {
+                if (ret_Value == null || ret_Value.equals("0")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamError), Toast.LENGTH_SHORT).show();
                 } else  if (ret_Value.equals("1")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamOk), Toast.LENGTH_SHORT).show();

@@ -252,6 +252,14 @@ public class ParametersActivity extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
     /**
      * Loads the parameters with GET or saves them with POST, chosen by the state passed in. An
      * AsyncTask runs only once, so every request creates a new instance.
@@ -271,6 +279,8 @@ public class ParametersActivity extends AppCompatActivity{
 
         @Override
         protected void onPreExecute() {
+            // A save that fails before makeRequest returns leaves "0", not an earlier save's "1".
+            ret_Value = "0";
             pDialog = new ProgressDialog(ParametersActivity.this);
             pDialog.setMessage(getResources().getString(R.string.Processing));
             pDialog.setIndeterminate(true);
@@ -340,8 +350,8 @@ public class ParametersActivity extends AppCompatActivity{
                         item.put("S_USER_ID", modStatic.user_id);
                         item.put("USER_ID", modStatic.user_id);
 
-                        // makeRequest's return value is kept as-is; only "0" and "1" are
-                        // interpreted in onPostExecute.
+                        // makeRequest's return value is kept as-is (null when the request fails);
+                        // only null, "0" and "1" are interpreted in onPostExecute.
                         ret_Value = modStatic.makeRequest(modStatic.urlParameterApi, item.toString());
 
                     } catch (JSONException e) {
@@ -368,10 +378,9 @@ public class ParametersActivity extends AppCompatActivity{
             }
             pDialog.dismiss();
             if (state_Method.equals("POST")){
-                // Any other reply shows no message. ret_Value starts at "0", so a request that
-                // fails before makeRequest returns is reported as an error only if no earlier save
-                // set it.
-                if (ret_Value.equals("0")){
+                // Any other reply shows no message. ret_Value is reset to "0" when the task starts,
+                // so a request that fails is reported as an error.
+                if (ret_Value == null || ret_Value.equals("0")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamError), Toast.LENGTH_SHORT).show();
                 }else if (ret_Value.equals("1")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamOk), Toast.LENGTH_SHORT).show();
@@ -530,6 +539,7 @@ public class ParametersActivity extends AppCompatActivity{
                 }
             }
         } catch (JSONException e1) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
 }

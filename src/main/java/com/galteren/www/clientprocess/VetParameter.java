@@ -48,8 +48,8 @@ public class VetParameter extends AppCompatActivity{
      */
     private String checked_StateTemp = "0",checked_StateHum = "0",checked_StateLamp = "0",checked_StateAir = "0",checked_StateNotifi = "0",checked_StateTwitter ="0",checked_StateEmail="0";
     /**
-     * Save result read by onPostExecute: "1" shows the success toast, "0" shows the error toast,
-     * and any other value shows nothing.
+     * Save result read by onPostExecute: "1" shows the success toast, "0" or null (a failed
+     * request) shows the error toast, and any other value shows nothing.
      */
     private String ret_Value = "0";
 
@@ -179,7 +179,7 @@ public class VetParameter extends AppCompatActivity{
     /**
      * Applies a JSON array of parameter records to param and the form. Each element overwrites the
      * previous one, so the last record wins. An empty array leaves the form untouched. A parse
-     * error stops partway, and whatever was already applied stays.
+     * error stops partway, whatever was already applied stays, and the user is told.
      */
     public void SetParameter(String result){
         int i=0;
@@ -280,7 +280,15 @@ public class VetParameter extends AppCompatActivity{
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
         }
     }
 
@@ -300,6 +308,8 @@ public class VetParameter extends AppCompatActivity{
 
         @Override
         protected void onPreExecute() {
+            // A save that fails before makeRequest returns leaves "0", not an earlier save's "1".
+            ret_Value = "0";
             pDialog = new ProgressDialog(VetParameter.this);
             pDialog.setMessage(getResources().getString(R.string.Processing));
             pDialog.setIndeterminate(true);
@@ -362,8 +372,8 @@ public class VetParameter extends AppCompatActivity{
                 }
 
             } catch (Exception e) {
-                // Any failure is only logged. onPostExecute still runs, with resultIndoor or
-                // ret_Value left at their previous values.
+                // Any failure is only logged. onPostExecute still runs, with resultIndoor left at
+                // its previous value and ret_Value at "0".
                 Log.e("ERROR", e.getMessage(), e);
 
             }
@@ -383,7 +393,7 @@ public class VetParameter extends AppCompatActivity{
             pDialog.dismiss();
 
             if(state_Method.equals("POST")){
-                if(ret_Value.equals("0")){
+                if(ret_Value == null || ret_Value.equals("0")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamError) , Toast.LENGTH_SHORT).show();
                 }else if(ret_Value.equals("1")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamOk) , Toast.LENGTH_SHORT).show();

@@ -33,14 +33,13 @@ public class selectwlan extends AppCompatActivity {
             }
         });
 
-        // The name is read only once, in onCreate. Returning from the Wi-Fi picker does not
-        // refresh it unless the activity is recreated.
-        ID= modStatic.getWifiName(getApplicationContext());
-
         Button btnnext = findViewById(R.id.btnNext);
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The name is read at the tap, so a network picked in the Wi-Fi picker is the one
+                // passed on.
+                ID= modStatic.getWifiName(getApplicationContext());
                 Intent newActivity = new Intent(getApplicationContext(),DeviceParameter.class);
                 // DeviceParameter receives the network name under the extra key "ID".
                 newActivity.putExtra("ID",ID);

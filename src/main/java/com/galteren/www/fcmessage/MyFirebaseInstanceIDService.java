@@ -77,7 +77,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!ret_Value.equals("0")) {
+            // makeRequest returns null when the request fails.
+            if (!"0".equals(ret_Value)) {
             }
             else
             {

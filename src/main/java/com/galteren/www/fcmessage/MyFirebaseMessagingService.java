@@ -42,8 +42,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getData().values());
 
         // Only messages with a data payload reach sendNotification, and the text shown is taken
-        // from the notification part's body. A call carries data only and starts the call
-        // notification with that data.
+        // from the notification part's body (none for a data-only message). A call carries data
+        // only and starts the call notification with that data.
         if (remoteMessage.getData().containsKey("inititator")) {
             Intent callIntent = new Intent(this, CallNotificationService.class);
             for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             ContextCompat.startForegroundService(this, callIntent);
         }
         else if (remoteMessage.getData().size() > 0) {
-            sendNotification(remoteMessage.getNotification().getBody());
+            sendNotification(remoteMessage.getNotification() == null ? null : remoteMessage.getNotification().getBody());
         }
     }
 
@@ -78,8 +78,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // FLAG_ONE_SHOT lets this PendingIntent fire only once. After the first tap it is
-            // cancelled.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, myIntent,
+            // cancelled. The notification id as request code gives each notification its own.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, modStatic.notification_id /* Request code */, myIntent,
                     PendingIntent.FLAG_ONE_SHOT);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             myIntent.putExtra("Message", messageBody);
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, myIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, modStatic.notification_id /* Request code */, myIntent,
                     PendingIntent.FLAG_ONE_SHOT);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

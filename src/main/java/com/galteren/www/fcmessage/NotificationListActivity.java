@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,6 +77,14 @@ public class NotificationListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case android.R.id.home:
@@ -87,16 +96,15 @@ public class NotificationListActivity extends AppCompatActivity {
 
     /**
      * Expects a JSON array of objects with MESSAGE and INSERT_TIME. INSERT_TIME is replaced with
-     * npost.getDate()'s result before display. An empty array clears lstNewDatas but sets no new
+     * npost.getDate()'s result before display. An empty array clears lstNewDatas and tells the
      * adapter.
      */
     public void SetData(String JsonResult)
     {
         JSONObject object;
         try {
-            // resultData is never reset, so after a failed request the previous response is parsed
-            // again. If nothing has succeeded yet, this throws JSONException and the list is left
-            // untouched.
+            // resultData is reset when a request starts, so after a failed request this throws
+            // JSONException, the list is left untouched and the user is told.
             JSONArray arrJson = new JSONArray(JsonResult);
             String[] narr = new String[arrJson.length()];
             ListView listNotification = findViewById(R.id.list_Notification);
@@ -113,11 +121,14 @@ public class NotificationListActivity extends AppCompatActivity {
                 }
                 adaptorA = new NotificationAdaptor(NotificationListActivity.this, lstNewDatas);
                 listNotification.setAdapter(adaptorA);
+            } else if (adaptorA != null) {
+                adaptorA.notifyDataSetChanged();
             }
 
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -131,17 +142,21 @@ public class NotificationListActivity extends AppCompatActivity {
     public class GetData extends AsyncTask<Void, Void, Void> {
         private final String mC_CODE;
         private final String mH_CODE;
+        private final ProgressDialog mDialog;
 
         GetData(String C_CODE, String H_CODE) {
             mC_CODE = C_CODE;
             mH_CODE = H_CODE;
             // The dialog is shown from the constructor, so a GetData must be created on the UI
-            // thread. It can't be cancelled by the user and is dismissed in onPostExecute.
+            // thread. It can't be cancelled by the user; each task dismisses its own in
+            // onPostExecute.
+            resultData = "";
             pDialog = new ProgressDialog(NotificationListActivity.this);
             pDialog.setMessage(getResources().getString(R.string.msgLoading));
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            mDialog = pDialog;
         }
 
         @Override
@@ -174,7 +189,7 @@ public class NotificationListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             SetData(resultData);
-            pDialog.dismiss();
+            mDialog.dismiss();
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -89,7 +89,12 @@ public class CallNotificationService extends Service {
                         .setFullScreenIntent(pendingOpenDialogIntent, true);
             }
             callNotification = notificationCompat!=null?notificationCompat.build():null;
-            startForeground(120, callNotification);
+            // A restart with no call data (a null intent) has no call to show.
+            if (callNotification == null) {
+                stopSelf();
+            } else {
+                startForeground(120, callNotification);
+            }
 
         }catch (Exception e){
             e.printStackTrace();

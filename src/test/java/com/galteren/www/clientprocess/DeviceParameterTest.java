@@ -39,18 +39,33 @@ public class DeviceParameterTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    private static void connect(String ssid) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    /** Taps next on the Wi-Fi screen and opens the device screen it starts. */
+    private static DeviceParameter next(selectwlan select) {
+        select.findViewById(R.id.btnNext).performClick();
+        return Robolectric.buildActivity(DeviceParameter.class, shadowOf(select).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theNetworkPickedAfterOpeningIsTheOnePassedOn() {
+        connect("Home");
+        selectwlan select = Robolectric.buildActivity(selectwlan.class).setup().get();
+        connect("Barn"); // picked in the system's Wi-Fi picker
+        assertEquals("Barn", ((EditText) next(select).findViewById(R.id.edtSsid)).getText().toString());
+    }
+
     @Test
     public void matchingPasswordsReachTheDeviceAndDifferingOnesSendNothing() throws Exception {
         File state = standIns.startDevices();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("Home");
-        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        connect("Home");
 
-        selectwlan select = Robolectric.buildActivity(selectwlan.class).setup().get();
-        select.findViewById(R.id.btnNext).performClick();
-        DeviceParameter screen = Robolectric.buildActivity(DeviceParameter.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
+        DeviceParameter screen = next(Robolectric.buildActivity(selectwlan.class).setup().get());
         assertEquals("Home", ((EditText) screen.findViewById(R.id.edtSsid)).getText().toString());
 
         type(screen, R.id.edtName, "Coop 1 controller");

@@ -15,10 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,19 @@ public class MacAndIpTest {
         // the app's own "ipadress" comes back first on the topic, then the device's answer
         StandIns.await(() -> !"".equals(shown.getText().toString()) && !"ipadress".equals(shown.getText().toString()));
         assertEquals("127.0.0.1", shown.getText().toString());
+    }
+
+    @Test
+    public void aCommandBeforeTheServiceIsBoundFailsAndClosingWhileLoadingClosesTheDialog() throws Exception {
+        modStatic.company_code = "1001";
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the topic request and never answers
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<MacAndIp> screen = Robolectric.buildActivity(MacAndIp.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MacAndIp.class).putExtra("H_CODE", "01")).create();
+            screen.get().findViewById(R.id.btnAskIp).performClick(); // onStart has not bound the service yet
+            assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+            screen.destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

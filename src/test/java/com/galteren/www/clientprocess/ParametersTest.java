@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.galteren.www.StandIns;
+import com.galteren.www.fcmessage.NotificationListActivity;
 import com.galteren.www.ortamtakip.R;
 import com.galteren.www.statics.modStatic;
 
@@ -16,10 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +65,47 @@ public class ParametersTest {
         assertTrue(((Switch) again.findViewById(R.id.swEmailVet)).isChecked());
     }
 
+    @Test
+    public void aSaveThatFailsAfterASavedOneReportsTheFailure() throws Exception {
+        Object[][] screens = {{ParametersActivity.class, "01", R.id.btnSaveParameter}, {VetParameter.class, "02", R.id.btnSaveParameterVet}};
+        for (Object[] s : screens) {
+            System.setProperty("http.proxyPort", String.valueOf(standIns.webPort));
+            Activity screen = open((Class<? extends Activity>) s[0], (String) s[1]);
+            save(screen, (Integer) s[2]);
+            System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort())); // the server is out of reach
+            screen.findViewById((Integer) s[2]).performClick();
+            StandIns.await(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void notificationParametersSaveShowsTheServersAnswer() {
+        NotifiparamActivity screen = Robolectric.buildActivity(NotifiparamActivity.class).setup().get();
+        screen.new ParameterTask("1001", "01", "POST").execute(); // the server refuses a body with no coop
+        StandIns.await(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void closingAScreenWhileItLoadsClosesItsDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the requests and answers none
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            for (Class<? extends Activity> screen : Arrays.asList(ParametersActivity.class, VetParameter.class, NotificationListActivity.class)) {
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent(screen, "01")).setup();
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                controller.pause().stop().destroy();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+    }
+
+    private static Intent intent(Class<? extends Activity> screen, String coop) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("C_CODE", "1001").putExtra("H_CODE", coop).putExtra("H_NAME", "Coop");
+    }
+
     /** The screen as MainActivity's coop actions start it, once it has loaded. */
     private static Activity open(Class<? extends Activity> screen, String coop) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("C_CODE", "1001").putExtra("H_CODE", coop).putExtra("H_NAME", "Coop");
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(screen, intent(screen, coop)).setup().get();
         StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }

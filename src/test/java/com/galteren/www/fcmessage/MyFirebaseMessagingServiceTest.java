@@ -26,15 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
+    /** The service Firebase finds in the manifest for an incoming message. */
+    private static FirebaseMessagingService service() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        return (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create().get();
+    }
+
     @Test
     public void dataMessagePostsItsBodyAndItsTapOpensTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);
-        // the service Firebase finds in the manifest for an incoming message
-        ResolveInfo info = app.getPackageManager().resolveService(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
-                Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create().get();
+        FirebaseMessagingService service = service();
 
         service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("C_CODE", "1001"), "Coop 1: temperature high"));
 
@@ -44,5 +49,22 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Coop 1: temperature high", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         posted.get(0).contentIntent.send();
         assertEquals(NotificationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachNotificationOfTwoOpensTheListWithItsOwnMessageADataOnlyOneToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseMessagingService service = service();
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("C_CODE", "1001"), "Coop 1: temperature high"));
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("C_CODE", "1001"), null)); // no notification part
+
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification n : posted) {
+            n.contentIntent.send();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(NotificationListActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)), String.valueOf(opened.getStringExtra("Message")));
+        }
     }
 }

@@ -18,6 +18,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,12 @@ public class CallNotificationServiceTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(VideoCallActivity.class, next).setup();
+    }
+
+    @Test
+    public void aRestartWithoutTheCallStopsTheService() {
+        CallNotificationService service = Robolectric.buildService(CallNotificationService.class).create().get();
+        service.onStartCommand(null, 0, 2); // how the system restarts a sticky service it killed
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
