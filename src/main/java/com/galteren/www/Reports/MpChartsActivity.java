@@ -59,7 +59,6 @@ public class MpChartsActivity extends AppCompatActivity{
 
     ArrayList<Datas> mChartDatas = new ArrayList<>();
     private String resultIndoor = "";
-    ProgressDialog pDialog;
 
     ArrayList<Datas> mDatas = new ArrayList<>();
     private String h_Code ="";
@@ -295,9 +294,11 @@ public class MpChartsActivity extends AppCompatActivity{
 
     /**
      * Fetches chart history for the current device. The constructor runs on the calling thread and
-     * shows a non-cancelable progress dialog. onPostExecute is the only place that dismisses it.
+     * shows a non-cancelable progress dialog of its own. onPostExecute is the only place that
+     * dismisses it.
      */
     public class PostGetChartParams extends AsyncTask<Void, Void, Void> {
+        private final ProgressDialog pDialog;
         private final String mC_CODE;
         private final String mH_CODE;
         private String mDateYearStart;
@@ -317,6 +318,7 @@ public class MpChartsActivity extends AppCompatActivity{
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            resultIndoor = "";
 
         }
 
@@ -354,12 +356,12 @@ public class MpChartsActivity extends AppCompatActivity{
                             break;
                 }
 
-                // The reply is stored in a field. If the request throws, the field keeps whatever
-                // value it had from an earlier run.
+                // The reply is stored in a field, emptied when the task starts. makeRequest answers
+                // null when the request fails; anything else that throws leaves it empty.
                 resultIndoor = modStatic.makeRequest(modStatic.urlChartApi, jO.toString());
 
             } catch (Exception e) {
-                Log.e("Error==>", e.getMessage());
+                Log.e("Error==>", "" + e.getMessage());
 
             }
 
@@ -370,8 +372,8 @@ public class MpChartsActivity extends AppCompatActivity{
         protected void onPostExecute(Void result) {
 
             // Only a reply that mentions TEMPERATURE is treated as chart data. Any other reply,
-            // including an error text, hides every chart container.
-            if(resultIndoor.contains("TEMPERATURE")) {
+            // including an error text or none, hides every chart container.
+            if(resultIndoor != null && resultIndoor.contains("TEMPERATURE")) {
                 SetData(resultIndoor);
             } else {
                 linearLayoutFeed.setVisibility(View.GONE);

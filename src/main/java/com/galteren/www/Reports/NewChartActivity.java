@@ -59,7 +59,6 @@ public class NewChartActivity extends AppCompatActivity{
     private LineChartData dataA,dataTempSense,dataCo2,dataHum,dataAirV,dataFeed,dataWater;
     private boolean pointsHaveDifferentColor;
     private LinearLayout linearLayout,linearLayoutAirv,linearHumidity,linearLayoutTempSense,linearLayoutChartCo2,linearLayoutFeed,linearLayoutWater;
-    private ProgressDialog pDialog;
     ArrayList<Datas> mDatas = new ArrayList<>();
     ArrayList<Datas> mChartDatas = new ArrayList<>();
     MasterDeviceFragments masterDeviceFragments;
@@ -284,6 +283,7 @@ public class NewChartActivity extends AppCompatActivity{
      */
     public class PostGetChartParams extends AsyncTask<Void, Void, Void> {
 
+        private final ProgressDialog pDialog;
         private final String mC_CODE;
         private final String mH_CODE;
         private String mDateYearStart;
@@ -298,12 +298,14 @@ public class NewChartActivity extends AppCompatActivity{
             mH_CODE = lH_CODE;
 
             // The dialog is shown from the constructor, so the task must be built on the UI
-            // thread. It cannot be cancelled and closes only in onPostExecute.
+            // thread. Each task has its own; it cannot be cancelled and closes only in
+            // onPostExecute.
             pDialog = new ProgressDialog(NewChartActivity.this);
             pDialog.setMessage(getResources().getString(R.string.msgLoading));
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            resultIndoor = "";
         }
 
         @Override
@@ -336,7 +338,7 @@ public class NewChartActivity extends AppCompatActivity{
                 // so that onPostExecute can read it on the UI thread.
                 resultIndoor = modStatic.makeRequest(modStatic.urlChartApi, jsonObjectIndoor.toString());
             } catch (Exception e) {
-                Log.e("Error==>",e.getMessage());
+                Log.e("Error==>",""+e.getMessage());
             }
             return null;
         }
@@ -345,9 +347,8 @@ public class NewChartActivity extends AppCompatActivity{
         protected void onPostExecute(Void results) {
             // Only a body containing the text TEMPERATURE is parsed, so an empty or error response
             // leaves the charts as they were. The dialog is dismissed either way. resultIndoor is
-            // a field that starts as "", and a request that throws leaves the previous run's body
-            // in it.
-            if (resultIndoor.contains("TEMPERATURE")) {
+            // a field emptied when the task starts; makeRequest leaves it null when it fails.
+            if (resultIndoor != null && resultIndoor.contains("TEMPERATURE")) {
                 SetData(resultIndoor);
             }
             pDialog.dismiss();
@@ -705,6 +706,7 @@ public class NewChartActivity extends AppCompatActivity{
         v.left = 0;
         v.right = mChartDatas.size()-1;
         chartairv.setMaximumViewport(v);
+        chartairv.setCurrentViewport(v);
         chartairv.setMaxZoom((float) 2);
         chartairv.setZoomEnabled(true);
     }
@@ -839,6 +841,7 @@ public class NewChartActivity extends AppCompatActivity{
                 SimpleLineChartValueFormatter simpleLineChartValueFormatter = new SimpleLineChartValueFormatter();
                 simpleLineChartValueFormatter.setDecimalDigitsNumber(5);
                 line.setStrokeWidth((int)1);
+                line.setFormatter(simpleLineChartValueFormatter);
                 line.setColor(getResources().getColor(R.color.water));
                 line.setShape(shape);
                 line.setCubic(false);

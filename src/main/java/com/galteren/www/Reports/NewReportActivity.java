@@ -239,6 +239,7 @@ public class NewReportActivity extends AppCompatActivity {
         GetData(String c, String h) {
             mC_CODE=c;
             mH_CODE=h;
+            resultData = "";
             pDialog = new ProgressDialog(NewReportActivity.this);
             pDialog.setMessage(getResources().getString(R.string.Processing));
             pDialog.setIndeterminate(true);
@@ -293,6 +294,7 @@ public class NewReportActivity extends AppCompatActivity {
         GetDataExcel(String c, String h) {
             mC_CODE=c;
             mH_CODE=h;
+            resultData = "";
             pDialog = new ProgressDialog(NewReportActivity.this);
             pDialog.setMessage(getResources().getString(R.string.Processing));
             pDialog.setIndeterminate(true);
@@ -379,7 +381,9 @@ public class NewReportActivity extends AppCompatActivity {
                     }
                 });
             }
-        }catch (JSONException e) {}
+        }catch (JSONException e) {
+            Toast.makeText(getApplicationContext(),getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+        }
     }
     public void SetClient(String resultIndoor, String mEmail, String mPassword, String mState){
         try{
@@ -409,7 +413,9 @@ public class NewReportActivity extends AppCompatActivity {
                     }
                 });
             }
-        }catch (JSONException e) {}
+        }catch (JSONException e) {
+            Toast.makeText(getApplicationContext(),getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public class IndoorLoginTask extends AsyncTask<Void, Void, Void> {
@@ -426,7 +432,7 @@ public class NewReportActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                mUrl = modStatic.urlIndoorApi + "/" + mEmail+"-"+mPassword;
+                mUrl = modStatic.urlIndoorApi + "/" + Uri.encode(mEmail)+"-"+Uri.encode(mPassword);
                 URL urlToRequest = new URL(mUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlToRequest.openConnection();
                 try {
@@ -463,6 +469,7 @@ public class NewReportActivity extends AppCompatActivity {
             mEmail = email;
             mPassword = password;
             mState = state;
+            resultIndoor = "";
         }
         @Override
         protected Void doInBackground(Void... params) {

@@ -1,6 +1,7 @@
 package com.galteren.www.settings;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,7 +126,7 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -152,7 +153,7 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(modStatic.urlIndoorApi + "/" + mEmail + "-" + mPassword);
+                URL url = new URL(modStatic.urlIndoorApi + "/" + Uri.encode(mEmail) + "-" + Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

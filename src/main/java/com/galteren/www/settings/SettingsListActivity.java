@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -111,6 +112,7 @@ public class SettingsListActivity extends AppCompatActivity {
             // Not cancelable, so the user cannot interact with stale data while a fetch runs.
             pDialog.setCancelable(false);
             pDialog.show();
+            resultIndoor = "";
         }
 
         @Override
@@ -135,9 +137,9 @@ public class SettingsListActivity extends AppCompatActivity {
                         stringBuilder.append(line).append("\n");
                     }
                     reader.close();
-                    // This writes the activity field, not a local. If the request throws
-                    // IOException, resultIndoor keeps its previous value ("" on the first load),
-                    // and SetParameter parses that instead.
+                    // This writes the activity field, not a local. It is emptied when the task
+                    // starts, so if the request throws IOException, SetParameter gets "" and says
+                    // so.
                     resultIndoor = stringBuilder.toString();
                 } finally {
                     urlConnection.disconnect();
@@ -224,7 +226,7 @@ public class SettingsListActivity extends AppCompatActivity {
 
 
                 String response = modStatic.makeRequest(modStatic.urlParameterApi, root.toString());
-                Log.d("Result==>",response);
+                Log.d("Result==>",""+response);
 
             } catch (JSONException e) {
             }
@@ -246,7 +248,7 @@ public class SettingsListActivity extends AppCompatActivity {
     {
         try {
             // Unparseable input, such as "" after a failed fetch, throws here before clear(), so
-            // the previous list and adapter stay as they were.
+            // the previous list and adapter stay as they were, and the user is told.
             JSONArray arr = new JSONArray(json0);
             // Clear first so a reload replaces the records instead of appending to them.
             lstNewDatas.clear();
@@ -412,16 +414,22 @@ public class SettingsListActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                // Both fields must be non-empty. Otherwise the click does nothing
+                                // Both fields must hold numbers. Otherwise the click does nothing
                                 // and the popup stays open. Fields hidden for a row are prefilled
                                 // above, so this only blocks rows where the user cleared a visible
-                                // field.
+                                // field or left it without a number, such as "." or "-".
                                 if (txtsettingsminvaluepopup.getText().toString().isEmpty())
                                 {
                                     return;
                                 }
                                 if (txtsettingsmaxvaluepopup.getText().toString().isEmpty())
                                 {
+                                    return;
+                                }
+                                try {
+                                    Double.valueOf(txtsettingsminvaluepopup.getText().toString());
+                                    Double.valueOf(txtsettingsmaxvaluepopup.getText().toString());
+                                } catch (NumberFormatException e) {
                                     return;
                                 }
 
@@ -483,9 +491,18 @@ public class SettingsListActivity extends AppCompatActivity {
             }
         }catch (JSONException e)
         {
-
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the progress dialog of a load still running, so it does not outlive the screen.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

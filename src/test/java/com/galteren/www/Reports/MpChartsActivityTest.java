@@ -1,5 +1,6 @@
 package com.galteren.www.Reports;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +118,35 @@ public class MpChartsActivityTest {
         silo.putExtra("FeedRatio", "0");
         FeedActivity full = Robolectric.buildActivity(FeedActivity.class, silo).setup().get();
         assertNotNull(((ImageView) full.findViewById(R.id.imgSilo)).getDrawable());
+    }
+
+    /** Waits until none of the dialogs shown after the first `from` ones is still showing. */
+    private static void awaitNoDialogFrom(int from) {
+        StandIns.await(() -> ShadowDialog.getShownDialogs().stream().skip(from).noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void eachChartLoadClosesItsOwnDialogAndAFailedOneHidesTheCharts() throws Exception {
+        DataActivityModified readings = readings(openCoop(signedIn(), 1, -1));
+        ListView list = readings.findViewById(R.id.lstsensorlist);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent sensor = next(readings);
+        int from = ShadowDialog.getShownDialogs().size();
+        ActivityController<MpChartsActivity> mp = Robolectric.buildActivity(MpChartsActivity.class, sensor).setup();
+        ActivityController<NewChartActivity> hello = Robolectric.buildActivity(NewChartActivity.class,
+                new Intent(sensor).setClass(readings, NewChartActivity.class)).setup();
+        // a load started again, as onResume does, while the one before still runs
+        mp.get().new PostGetChartParams("", "").execute();
+        mp.get().new PostGetChartParams("", "").execute();
+        hello.get().new PostGetChartParams("", "").execute();
+        hello.get().new PostGetChartParams("", "").execute();
+        awaitNoDialogFrom(from);
+
+        System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort()));  // the web API out of reach
+        mp.pause().resume();
+        hello.pause().resume();
+        awaitNoDialogFrom(from);
+        assertEquals(View.GONE, mp.get().findViewById(R.id.linearLayout).getVisibility());
     }
 
     @Test

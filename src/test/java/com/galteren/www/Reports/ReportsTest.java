@@ -75,6 +75,25 @@ public class ReportsTest {
     }
 
     @Test
+    public void aPasswordWithReservedCharactersListsTheCoops() {
+        new DataBase(RuntimeEnvironment.getApplication()).addClient("ayse", "k#z/9? 1");
+        open();
+        assertEquals(3, ((Spinner) reports.findViewById(R.id.spinnerCoops)).getCount());
+    }
+
+    @Test
+    public void aReportRequestThatFailsAfterOneServedSaysSo() throws Exception {
+        open();
+        ((Spinner) reports.findViewById(R.id.spinnerClients)).setSelection(1);
+        showPdf(1, 2);
+        StandIns.await(() -> shadowOf(reports).getNextStartedActivity() != null);
+        System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort()));  // the web API out of reach
+        showPdf(1, 2);
+        StandIns.await(() -> "No data for this report".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(reports).getNextStartedActivity());
+    }
+
+    @Test
     public void aRangeWithoutReadingsSaysSo() {
         open();
         showPdf(3, 4);

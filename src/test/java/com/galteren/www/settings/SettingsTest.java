@@ -21,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,32 @@ public class SettingsTest {
         popup.findViewById(R.id.btnSaveSettings).performClick();
         StandIns.await(() -> limits.getAdapter() != before);
         assertEquals("Min.: 19.5 °C Max.: 27.0 °C", limits(0));
+    }
+
+    @Test
+    public void thePopupKeepsALimitThatIsNoNumberAndAFailedReloadSaysSo() throws Exception {
+        limits.performItemClick(null, 0, 0);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.txtsmsnumber)).setText(".");
+        popup.findViewById(R.id.btnSaveSettings).performClick();
+        assertTrue(popup.isShowing());
+
+        ((EditText) popup.findViewById(R.id.txtsmsnumber)).setText("19.5");
+        Object before = limits.getAdapter();
+        System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort()));  // the web API out of reach
+        popup.findViewById(R.id.btnSaveSettings).performClick();
+        StandIns.await(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(before, limits.getAdapter());
+    }
+
+    @Test
+    public void aPasswordWithReservedCharactersListsTheCoops() {
+        new DataBase(RuntimeEnvironment.getApplication()).addClient("ayse", "k#z/9? 1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetiingsCoopListActivity.class).putExtra("mod", "0");
+        ListView list = Robolectric.buildActivity(SetiingsCoopListActivity.class, intent).setup().get()
+                .findViewById(R.id.list_Coops_SettingsList);
+        StandIns.await(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
