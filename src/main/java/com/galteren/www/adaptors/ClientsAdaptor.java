@@ -65,6 +65,7 @@ public class ClientsAdaptor extends ArrayAdapter<NewReportCheckSensors> {
         }
         viewHolder.mTextView.setText(listState.get(position).getTitle());
         isFromView = true;
+        viewHolder.mCheckBox.setChecked(position == last_checked);
         isFromView = false;
 
         // INVISIBLE rather than GONE keeps the first row's text aligned with rows that show a
@@ -74,13 +75,15 @@ public class ClientsAdaptor extends ArrayAdapter<NewReportCheckSensors> {
         } else {
             viewHolder.mCheckBox.setVisibility(View.VISIBLE);
         }
-        // Re-attached on every bind so the listener refers to this row's holder. It always forces
-        // the button checked and redraws every row.
+        // Re-attached on every bind so the listener refers to this row's holder. A pick by the user
+        // is kept as last_checked, and every row is redrawn.
         viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                viewHolder.mCheckBox.setChecked(true);
-                myAdapter.notifyDataSetChanged();
+                if (!isFromView) {
+                    last_checked = position;
+                    myAdapter.notifyDataSetChanged();
+                }
             }
         });
         return convertView;

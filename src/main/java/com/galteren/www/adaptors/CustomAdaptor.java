@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter over Datas readings. Each row's layout depends, through tempMaster, on the row
- * bound just before it, and one extra row at the end shows water.
+ * before it in the list, and one extra row at the end shows water.
  */
 public class CustomAdaptor extends BaseAdapter {
     private ArrayList<Datas> mData;
@@ -31,9 +31,9 @@ public class CustomAdaptor extends BaseAdapter {
     }
 
     public int getCount() {
-        // One more than the data size, for the trailing water row; getItem accepts only positions
-        // below mData.size().
-        return (mData.size()+1);
+        // One more than the data size, for the trailing water row, or none without data; getItem
+        // accepts only positions below mData.size().
+        return mData.isEmpty() ? 0 : (mData.size()+1);
     }
 
     public Object getItem(int position) {
@@ -50,12 +50,12 @@ public class CustomAdaptor extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View lstView;
         if(position<mData.size()){
+            tempMaster = position > 0 ? mData.get(position - 1).U_CODE : "";
             // MASTER_NUMBER must be an integer string. Integer division by 128 is non-zero from
             // 128 upward: 130/128 = 1 selects the feed layout, while 127/128 = 0 does not.
             int number=Integer.valueOf(mData.get(position).MASTER_NUMBER)/128;
         if(number!=0) {
-            // Remembered so that the next bound row with the same U_CODE falls through to the
-            // empty layout.
+            // The next row with the same U_CODE falls through to the empty layout.
             tempMaster=mData.get(position).U_CODE;
             lstView = mInflater.inflate(R.layout.lst_feedsensor, null);
 
@@ -102,8 +102,7 @@ public class CustomAdaptor extends BaseAdapter {
                 && !tempMaster.equals(mData.get(position).U_CODE))
         {
             // Master row: U_CODE "0" and not a repeat of the previous code. Its position is kept
-            // for the trailing water row, which reads item 0 until a master row has been bound, so
-            // mData must not be empty.
+            // for the trailing water row, which reads item 0 until a master row has been bound.
             masterIndex=position;
             tempMaster=mData.get(position).U_CODE;
             lstView = mInflater.inflate(R.layout.lst_masterpanel, null);
@@ -138,8 +137,7 @@ public class CustomAdaptor extends BaseAdapter {
         else if(!mData.get(position).U_CODE.equals("0") && !tempMaster.equals(mData.get(position).U_CODE)
                 && Integer.valueOf(mData.get(position).MASTER_NUMBER)/128==0)
         {
-            // Sensor row: a U_CODE other than "0" that differs from the previously bound row's
-            // code.
+            // Sensor row: a U_CODE other than "0" that differs from the previous row's code.
             tempMaster=mData.get(position).U_CODE;
             lstView = mInflater.inflate(R.layout.lst_sensorpanel, null);
 

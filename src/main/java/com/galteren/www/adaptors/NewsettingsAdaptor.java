@@ -44,7 +44,7 @@ public class NewsettingsAdaptor extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData.get(position);
+        return mData.get(0);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galteren.www.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(modStatic.urlUserApi + "/" + mEmail + "-" + mPassword);
+                URL url = new URL(modStatic.urlUserApi + "/" + Uri.encode(mEmail) + "-" + Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

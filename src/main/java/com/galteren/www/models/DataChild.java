@@ -1,6 +1,8 @@
 package com.galteren.www.models;
 
-public class DataChild
+import java.io.Serializable;
+
+public class DataChild implements Serializable
 {
      public int ID;
     public String TEXT;

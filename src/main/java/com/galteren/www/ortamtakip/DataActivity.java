@@ -9,7 +9,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -102,6 +104,7 @@ public class DataActivity extends AppCompatActivity {
         GetData(String c_Code, String h_Code){
             mC_CODE=c_Code;
             mH_CODE=h_Code;
+            resultData="";
             // The dialog is created in the constructor, which runs on the UI thread at the call
             // site before execute.
             pDialog = new ProgressDialog(DataActivity.this);
@@ -202,17 +205,15 @@ public class DataActivity extends AppCompatActivity {
                     }
                 });
                 // The adapter is replaced only when rows arrive. On an empty array the ListView
-                // keeps its previous adapter while lstNewDatas is empty.
+                // keeps its previous adapter over the emptied lstNewDatas, notified below.
                 CustomAdaptor adaptorA = new CustomAdaptor(this,lstNewDatas);
                 lv.setAdapter(adaptorA);
             }
-            // Registered even when the array is empty, so taps on rows still shown from an earlier
-            // load reach this handler.
+            // Registered even when the array is empty.
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapter, View view , int i, long l) {
-                    // A tap beyond the list's size (the trailing water row, or old rows still
-                    // shown after an empty load) has no row to chart.
+                    // A tap beyond the list's size (the trailing water row) has no row to chart.
                     if(lstNewDatas.size()<i+1){
                         return;
                     }
@@ -229,6 +230,12 @@ public class DataActivity extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+        }
+        finally {
+            BaseAdapter shown = (BaseAdapter) ((ListView) findViewById(R.id.list_main_datas)).getAdapter();
+            if (shown != null)
+                shown.notifyDataSetChanged();
         }
 
     }

@@ -10,8 +10,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,8 +54,8 @@ public class DataActivityModified extends AppCompatActivity {
     ProgressDialog pDialog;
 
     /**
-     * Shared by both task types. It holds the body of the last response read in full and is read
-     * back in onPostExecute.
+     * Shared by both task types. Emptied as a task starts, it holds the body of the response read in
+     * full and is read back in onPostExecute.
      */
     String resultData = "";
 
@@ -157,7 +159,7 @@ public class DataActivityModified extends AppCompatActivity {
             lstNewDatas.clear();
 
             // The adapter is replaced only when the array has at least one row. An empty array
-            // leaves the previous adapter attached.
+            // leaves the previous adapter attached, notified at the end.
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     lstNewDatasChild.clear();
@@ -464,6 +466,12 @@ public class DataActivityModified extends AppCompatActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+        } finally {
+            BaseAdapter shown = (BaseAdapter) ((ListView) findViewById(R.id.lstsensorlist)).getAdapter();
+            if (shown != null) {
+                shown.notifyDataSetChanged();
+            }
         }
     }
 
@@ -485,6 +493,7 @@ public class DataActivityModified extends AppCompatActivity {
         GetData(String C_CODE, String H_CODE) {
             mC_CODE = C_CODE;
             mH_CODE = H_CODE;
+            resultData = "";
 
             // ProgressDialog
             pDialog = new ProgressDialog(DataActivityModified.this);
@@ -507,10 +516,8 @@ public class DataActivityModified extends AppCompatActivity {
 
                 try {
                     // getInputStream throws for an error status or an unreachable host. The catch
-                    // then leaves resultData holding the previous successful body, and
-                    // onPostExecute rebuilds the list from it. Before any success it still holds
-                    // its initial value, which is not a JSON array, so SetData leaves the list
-                    // unchanged.
+                    // then leaves resultData empty, as the task started it, which is not a JSON
+                    // array, so SetData leaves the list unchanged and says so.
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
@@ -561,6 +568,7 @@ public class DataActivityModified extends AppCompatActivity {
         GetDataSubdoors(String C_CODE, String H_CODE) {
             mC_CODE = C_CODE;
             mH_CODE = H_CODE;
+            resultData = "";
 
             // ProgressDialog
             pDialog = new ProgressDialog(DataActivityModified.this);

@@ -1,6 +1,7 @@
 package com.galteren.www.ortamtakip;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -130,6 +131,8 @@ public class SplashActivity  extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+            SplashActivity.this.finish();
         }
     }
 
@@ -190,6 +193,7 @@ public class SplashActivity  extends AppCompatActivity {
                 lstIndoors.clear();
                 lstSubdoors.clear();
                 lstProjects.clear();
+                lstNewDatasChild.clear();
                 for (int i = 0; i < userResult.length(); i++)
                 {
                     item = userResult.getJSONObject(i);
@@ -221,7 +225,6 @@ public class SplashActivity  extends AppCompatActivity {
                                 JSONArray CLIENTSResult = new JSONArray(CLIENTS);
                                 if (CLIENTSResult.length() > 0) {
                                     JSONObject item3 = null;
-                                    lstNewDatasChild.clear();
                                     for (int k = 0; k < CLIENTSResult.length(); k++)
                                     {
                                         item3 = CLIENTSResult.getJSONObject(k);
@@ -291,6 +294,8 @@ public class SplashActivity  extends AppCompatActivity {
 
         } catch (JSONException e) {
             Log.e("Error==>",e.getMessage());
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
+            SplashActivity.this.finish();
         }
     }
 
@@ -320,7 +325,7 @@ public class SplashActivity  extends AppCompatActivity {
             URL url;
 
             try {
-                url = new URL(modStatic.urlUserApi+"/"+mEmail+"-"+mPassword);
+                url = new URL(modStatic.urlUserApi+"/"+Uri.encode(mEmail)+"-"+Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -370,7 +375,7 @@ public class SplashActivity  extends AppCompatActivity {
             URL url;
 
             try {
-                url = new URL(modStatic.urlSubdoorApi+"/"+mEmail+"-"+mPassword);
+                url = new URL(modStatic.urlSubdoorApi+"/"+Uri.encode(mEmail)+"-"+Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

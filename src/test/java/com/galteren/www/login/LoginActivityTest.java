@@ -54,6 +54,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void userWithReservedCharactersInThePasswordReachesTheMainScreen() {
+        signIn("ayse", "k#z/9? 1");
+        Intent main = next(Robolectric.buildActivity(SplashActivity.class, next(login)).setup().get());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
     public void emptyFieldOrWrongPasswordStoresNothing() {
         signIn("demo", "");
         assertEquals(login.getString(R.string.error_field_required),

@@ -1,11 +1,15 @@
 package com.galteren.www.ortamtakip;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.galteren.www.Reports.NewChartActivity;
 import com.galteren.www.StandIns;
+import com.galteren.www.statics.modStatic;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -23,6 +29,7 @@ import static com.galteren.www.ortamtakip.MainActivityTest.openCoop;
 import static com.galteren.www.ortamtakip.MainActivityTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A tall screen, so that the list lays out all its rows (four devices and the water row). */
@@ -72,5 +79,36 @@ public class DataActivityTest {
 
         list.performItemClick(list.getChildAt(4), 4, 4);
         assertNull(shadowOf(data).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsItsPanel() {
+        // coop 3 lists one device, so its row is bound again (on a scroll or a redraw) right after itself
+        DataActivity data = Robolectric.buildActivity(DataActivity.class, openCoop(signedIn(), 2, 0)).setup().get();
+        ListView list = data.findViewById(R.id.list_main_datas);
+        StandIns.await(() -> list.getChildCount() == 2);
+        assertTrue(StandIns.row(list, 0).startsWith("WEATHER STATION 3"));
+    }
+
+    /** Refreshes the screen's list while the web API is down, then when it answers no rows. */
+    static void failedThenEmptyRefresh(Activity screen, int swipe, ListView list) throws Exception {
+        StandIns.await(() -> list.getChildCount() > 0);
+        String web = System.getProperty("http.proxyPort");
+        SplashActivityTest.webApiDown();
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(screen.findViewById(swipe), "mListener");
+        refresh.onRefresh();
+        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.msgCheckInternet), ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("http.proxyPort", web);
+        modStatic.company_code = "1002"; // a company without coops
+        refresh.onRefresh();
+        StandIns.await(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndOneWithNoRowsEmptiesTheList() throws Exception {
+        DataActivity data = Robolectric.buildActivity(DataActivity.class, openCoop(signedIn(), 1, 0)).setup().get();
+        failedThenEmptyRefresh(data, R.id.swipe_refresh_layoutdATA, data.findViewById(R.id.list_main_datas));
     }
 }

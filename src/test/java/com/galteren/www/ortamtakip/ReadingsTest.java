@@ -61,6 +61,12 @@ public class ReadingsTest {
         assertEquals(Arrays.asList("1 SENSOR", "2 SENSOR", "3 WATER", "4 FEED", "5 ELECTRIC"), entries(readings));
     }
 
+    @Test
+    public void aFailedRefreshSaysSoAndOneWithNoRowsEmptiesTheList() throws Exception {
+        DataActivityModified readings = readings(openCoop(signedIn(), 1, -1));
+        DataActivityTest.failedThenEmptyRefresh(readings, R.id.swipe_refresh_layoutdataModified, readings.findViewById(R.id.lstsensorlist));
+    }
+
     /** Waits for the subdoor screen's outside card and returns the temperature it shows. */
     private static String outside(SubdoorsActivity subdoors) {
         StandIns.await(() -> subdoors.findViewById(R.id.linearLayoutSubData).getVisibility() == View.VISIBLE);
