@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,6 +71,8 @@ public class DeathGrActivity extends AppCompatActivity {
                 if (modStatic.isInternetAvailable(getApplicationContext())) {
                     mAuthTask = new GetData(c_Code, h_Code);
                     mAuthTask.execute((Void) null);
+                } else {
+                    swipeLayout.setRefreshing(false);
                 }
             }
         });
@@ -102,9 +105,16 @@ public class DeathGrActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     public class GetData extends AsyncTask<Void, Void, Void> {
 
         private final String mC_CODE, mH_CODE;
+        private final ProgressDialog mDialog;
 
         GetData(String C_CODE, String H_CODE) {
             mC_CODE = C_CODE;
@@ -116,6 +126,7 @@ public class DeathGrActivity extends AppCompatActivity {
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            mDialog = pDialog;
         }
 
         @Override
@@ -127,6 +138,7 @@ public class DeathGrActivity extends AppCompatActivity {
 
             URL url;
             HttpURLConnection urlConnection = null;
+            resultData = "";
             try {
                 url = new URL(urlPath);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -143,9 +155,8 @@ public class DeathGrActivity extends AppCompatActivity {
                         sb.append(line).append("\n");
                     }
                     in.close();
-                    // resultData is only replaced on a successful read. If the request throws, the
-                    // list is rebuilt from the previous response. Before any success it stays ""
-                    // and parsing fails.
+                    // resultData is only filled on a successful read. If the request throws, it
+                    // stays "" and parsing fails.
                     resultData = sb.toString();
                 } finally {
                     urlConnection.disconnect();
@@ -161,7 +172,7 @@ public class DeathGrActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             mAuthTask = null;
             GetDeath(resultData);
-            pDialog.dismiss();
+            mDialog.dismiss();
             // This clears the swipe spinner even when the load came from onResume, where it is
             // already off.
             swipeLayout.setRefreshing(false);
@@ -173,7 +184,7 @@ public class DeathGrActivity extends AppCompatActivity {
 
         try {
             JSONArray jsonObject = new JSONArray(data);
-            // An empty array sets no adapter, so the list keeps whatever it showed before.
+            // An empty array sets an adapter with no rows.
             DeathChick = new String[jsonObject.length()];
             if (jsonObject.length() > 0) {
 
@@ -226,11 +237,14 @@ public class DeathGrActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
+            } else {
+                mListView.setAdapter(new DeathGrAdaptor(this, DeathChick));
             }
 
         } catch (JSONException e) {
-            // A malformed or empty response ends here, and the list is left as it was.
+            // A malformed or empty response ends here: the list is left as it was and the user is told.
             Log.e("Error", e.getMessage());
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -62,6 +62,12 @@ public class FeedActivity extends AppCompatActivity {
             _timer.schedule(new TickClass(), 50, ratio);
     }
 
+    @Override
+    protected void onDestroy() {
+        _timer.cancel();
+        super.onDestroy();
+    }
+
     private int _index;
     private Timer _timer;
     private FeedActivity.MyHandler handler;
@@ -78,8 +84,10 @@ public class FeedActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The check reads the _index field, not msg.what. Ticks after the last frame still
-            // arrive but draw nothing.
+            // The check reads the _index field, not msg.what. From the last frame on, the timer is
+            // cancelled and the ticks stop.
+            if (_index >= ratio)
+                _timer.cancel();
             if(_index<=ratio)
             {
                 // Draw the empty part of the silo on top and the filled part below it

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Opens a new project. It collects the project number, chick count and start date, then posts them
- * with CLOSE_PROJECT "0". SetProjects must have supplied the list first, because the request reads
- * its codes from element 0.
+ * with CLOSE_PROJECT "0". The request reads its codes from element 0 of the list SetProjects
+ * supplied; with no list supplied (its load failed) nothing is sent.
  */
 public class ProjectDetailsFragments extends Fragment implements projects {
 
@@ -166,8 +166,8 @@ public class ProjectDetailsFragments extends Fragment implements projects {
 
     private void Senddatas() {
         // Checks the project number, then the chick count, then the start date. The first failure
-        // shows its message and nothing is sent. Non-numeric chick text throws
-        // NumberFormatException, which is logged here.
+        // shows its message and nothing is sent. Chick text that is not a number, or too large,
+        // throws NumberFormatException, which asks for the chick count.
         try {
             projectNo=txtProjectNoEnter.getText().toString();
             // An empty chick count becomes 0 and is rejected just like an entered 0.
@@ -197,10 +197,18 @@ public class ProjectDetailsFragments extends Fragment implements projects {
                 return;
             }
 
+            if (mListProjects == null)
+            {
+                modStatic.ShowInfo(getResources().getString(R.string.info),getResources().getString(R.string.msgParamError),getContext());
+                return;
+            }
+
                 // Without a connection nothing is sent and no request starts.
                 if (modStatic.isInternetAvailable(getContext())) {
                     new ProjectTask().execute();
                 }
+        } catch (NumberFormatException e) {
+            modStatic.ShowInfo(getResources().getString(R.string.info),getResources().getString(R.string.enterChickCount),getContext());
         } catch (Exception e) {
             Log.e("Error==>", e.getMessage());
         }
@@ -244,6 +252,8 @@ public class ProjectDetailsFragments extends Fragment implements projects {
                 // The reply goes into a field so onPostExecute can read it. If building the JSON
                 // fails, ret_Value keeps its previous value.
                 ret_Value = modStatic.makeRequest(modStatic.urlProjectApi, jsonSend.toString());
+                // A failed request gives null, which is shown as not saved ("0").
+                if (ret_Value == null) ret_Value = "0";
 
 
             } catch (JSONException e) {

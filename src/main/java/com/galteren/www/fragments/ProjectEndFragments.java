@@ -71,9 +71,9 @@ public class ProjectEndFragments extends Fragment implements projects {
         btnEndPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads element 0, so at least one project must have been given through
-                // SetProjects. An empty PROJECT_NUMBER means there is no open project.
-                if (!mListProjects.get(0).PROJECT_NUMBER.equals(""))
+                // Reads element 0 of the projects given through SetProjects. No project given, or
+                // an empty PROJECT_NUMBER, means there is no open project.
+                if (mListProjects.size()>0 && !mListProjects.get(0).PROJECT_NUMBER.equals(""))
                 {
                     Senddatas();
                 }else
@@ -188,6 +188,8 @@ public class ProjectEndFragments extends Fragment implements projects {
                 jsonSend.put("USER_ID",modStatic.user_id);
 
                 ret_Value = modStatic.makeRequest(modStatic.urlProjectApi, jsonSend.toString());
+                // A failed request gives null, which is shown as not saved ("0").
+                if (ret_Value == null) ret_Value = "0";
 
 
             } catch (JSONException e) {

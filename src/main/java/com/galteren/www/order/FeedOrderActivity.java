@@ -63,6 +63,12 @@ public class FeedOrderActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.order_menu, menu);
@@ -102,6 +108,7 @@ public class FeedOrderActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            resultData = "";
             try {
                 // The two codes are joined with no separator, so C_CODE "12" and H_CODE "3"
                 // request ".../123". DataActivity's list uses "-" between them instead.
@@ -115,8 +122,7 @@ public class FeedOrderActivity extends AppCompatActivity {
                         stringBuilder.append(line).append("\n");
                     }
                     reader.close();
-                    // If the request throws, resultData is not assigned, and onPostExecute parses
-                    // whatever an earlier run left there.
+                    // If the request throws, resultData stays "", and SetData tells the user.
                     resultData = stringBuilder.toString();
 
                 } finally{
@@ -188,6 +194,7 @@ public class FeedOrderActivity extends AppCompatActivity {
         }
         catch (JSONException e) {
             Log.v("finally getting distance : ", e.getMessage().toString());
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
 
     }

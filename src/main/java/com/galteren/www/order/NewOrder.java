@@ -70,6 +70,12 @@ public class NewOrder extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
     public class FeedTask extends AsyncTask<Void, Void, Void> {
         String mJson = "";
 
@@ -95,6 +101,8 @@ public class NewOrder extends AppCompatActivity {
                 // Posts to the same urlOrderApi that FeedOrderActivity reads its list from. Only
                 // the user id comes from outside this screen.
                 ret_Value=modStatic.makeRequest(modStatic.urlOrderApi,jsonParam.toString());
+                // A failed request gives null, which is shown as not saved ("0").
+                if (ret_Value == null) ret_Value = "0";
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.galteren.www.periods;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,6 +94,12 @@ public class PeriodCoopListActivity extends AppCompatActivity {
             IndoorLoginTask indoorTask = new IndoorLoginTask(userNameA, passwordA,"");
             indoorTask.execute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -246,6 +254,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
 
         } catch (JSONException ex) {
             Log.e("Error==>", ex.getMessage());
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -255,6 +264,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
         private final String mPassword;
         private final String mState;
         private String mUrl;
+        private final ProgressDialog mDialog;
 
         IndoorLoginTask(String email, String password, String state) {
             mEmail = email;
@@ -266,13 +276,15 @@ public class PeriodCoopListActivity extends AppCompatActivity {
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            mDialog = pDialog;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
+            resultIndoorA = "";
             try {
                 String apisubdoors = modStatic.urlSubdoorApi;
-                apisubdoors = apisubdoors + "/" + mEmail + "-" + mPassword;
+                apisubdoors = apisubdoors + "/" + Uri.encode(mEmail) + "-" + Uri.encode(mPassword);
 
                 URL url = new URL(apisubdoors);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -300,7 +312,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Void success) {
             SetSubdoor(resultIndoorA, mEmail, mPassword, mState);
-            pDialog.dismiss();
+            mDialog.dismiss();
         }
     }
 }

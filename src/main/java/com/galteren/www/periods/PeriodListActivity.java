@@ -9,8 +9,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -81,6 +83,12 @@ public class PeriodListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
@@ -97,9 +105,9 @@ public class PeriodListActivity extends AppCompatActivity {
     }
 
     public void SetData(String jsonresponse){
+        final ListView listPeriods = (ListView) findViewById(R.id.listperiods);
         try {
             JSONArray arr = new JSONArray(jsonresponse);
-            final ListView listPeriods = (ListView) findViewById(R.id.listperiods);
 
             lstProjects.clear();
 
@@ -131,14 +139,17 @@ public class PeriodListActivity extends AppCompatActivity {
             });
 
         }catch(JSONException ex){
-
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
+        // An adapter already shown reads lstProjects, which may now be empty or cut short
+        if (listPeriods.getAdapter() != null) ((BaseAdapter) listPeriods.getAdapter()).notifyDataSetChanged();
     }
 
     public class GetData extends AsyncTask<Void, Void, Void> {
 
         private final String mC_CODE;
         private final String mH_CODE;
+        private final ProgressDialog mDialog;
 
         GetData(String C_CODE, String H_CODE){
 
@@ -150,11 +161,13 @@ public class PeriodListActivity extends AppCompatActivity {
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            mDialog = pDialog;
 
         }
         @Override
         protected Void doInBackground(Void... params) {
 
+            resultData = "";
             try{
 
                 String apiprojects = modStatic.urlProjectApi;
@@ -192,7 +205,7 @@ public class PeriodListActivity extends AppCompatActivity {
 
             SetData(resultData);
 
-            pDialog.dismiss();
+            mDialog.dismiss();
 
         }
     }

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -139,6 +140,12 @@ public class PeriodProcessActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
@@ -213,6 +220,7 @@ public class PeriodProcessActivity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -225,6 +233,7 @@ public class PeriodProcessActivity extends AppCompatActivity {
         private final String mC_CODE;
         private  final String mH_CODE;
         private  final String mS_CODE;
+        private final ProgressDialog mDialog;
 
         GetData(String C_CODE,String H_CODE,String S_CODE) {
             mC_CODE = C_CODE;
@@ -235,10 +244,12 @@ public class PeriodProcessActivity extends AppCompatActivity {
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            mDialog = pDialog;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
+            resultData = "";
             try {
                 // The codes are appended with no separator. For example, C "1", H "02", S "3"
                 // request ".../1023".
@@ -252,8 +263,7 @@ public class PeriodProcessActivity extends AppCompatActivity {
                         stringBuilder.append(line).append("\n");
                     }
                     reader.close();
-                    // resultData is only written on success. After a failure it still holds its
-                    // earlier value ("" at first).
+                    // resultData is only written on success. After a failure it stays "".
                     resultData = stringBuilder.toString();
                 } finally {
                     urlConnection.disconnect();
@@ -269,7 +279,7 @@ public class PeriodProcessActivity extends AppCompatActivity {
             // SetData runs before the dialog is dismissed, on the UI thread, where the fragments
             // can be updated.
             SetData(resultData);
-            pDialog.dismiss();
+            mDialog.dismiss();
         }
     }
 

@@ -131,6 +131,12 @@ public class PeriodReportsActivity extends AppCompatActivity {
 
     @Override public boolean onCreateOptionsMenu(Menu menu) { return true; }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();

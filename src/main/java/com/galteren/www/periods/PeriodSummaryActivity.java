@@ -9,8 +9,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -87,6 +89,12 @@ public class PeriodSummaryActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         final int id = menuItem.getItemId();
         if (id == android.R.id.home) {
@@ -97,11 +105,10 @@ public class PeriodSummaryActivity extends AppCompatActivity {
 
     public void SetData(String result) {
 
-        ListView lst;
+        ListView lst = (ListView) findViewById(R.id.listPeriodSummary);
         JSONArray projects = null;
         try {
             projects = new JSONArray(result);
-            lst = (ListView) findViewById(R.id.listPeriodSummary);
             //region Add data to list
             lstProjects.clear();
             if (projects.length() > 0) {
@@ -165,8 +172,10 @@ public class PeriodSummaryActivity extends AppCompatActivity {
             //endregion
 
         } catch (JSONException e) {
-
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
+        // An adapter already shown reads lstProjects, which may now be empty or cut short
+        if (lst.getAdapter() != null) ((BaseAdapter) lst.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
@@ -179,6 +188,7 @@ public class PeriodSummaryActivity extends AppCompatActivity {
 
         private final String mC_CODE;
         private final String mH_CODE;
+        private final ProgressDialog mDialog;
 
         GetData(String pC_CODE, String pH_CODE) {
             mC_CODE = pC_CODE;
@@ -189,10 +199,12 @@ public class PeriodSummaryActivity extends AppCompatActivity {
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
+            mDialog = pDialog;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
+            resultData = "";
             try {
                 URL url = new URL(modStatic.urlProjectApi + "/" + mC_CODE + mH_CODE + S_CODE);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -218,7 +230,7 @@ public class PeriodSummaryActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             SetData(resultData);
-            pDialog.dismiss();
+            mDialog.dismiss();
         }
     }
     //endregion

@@ -1,6 +1,7 @@
 package com.galteren.www.Reports;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpChartsActivityTest {
@@ -115,6 +118,21 @@ public class MpChartsActivityTest {
         silo.putExtra("FeedRatio", "0");
         FeedActivity full = Robolectric.buildActivity(FeedActivity.class, silo).setup().get();
         assertNotNull(((ImageView) full.findViewById(R.id.imgSilo)).getDrawable());
+    }
+
+    @Test
+    public void theSiloAnimationStopsAtItsLastFrameAndWhenTheScreenCloses() throws InterruptedException {
+        Intent silo = new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class).putExtra("FeedRatio", "3")
+                .putExtra("FeedResult", "2594").putExtra("FeedMax", "10000").putExtra("Feed", "7400");
+        Robolectric.buildActivity(FeedActivity.class, silo).setup();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(FeedActivity.class, silo.putExtra("FeedRatio", "100")).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.galteren.www.StandIns;
 import com.galteren.www.ortamtakip.R;
 import com.galteren.www.periods.PeriodProcessActivity;
+import com.galteren.www.periods.PeriodsTest;
 import com.galteren.www.statics.modStatic;
 
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
@@ -71,5 +74,26 @@ public class DeathsTest {
         days.pause().resume();
         StandIns.await(() -> list.getAdapter() != before);
         assertEquals("3. day 22, Nov 2026 Dead: 40 Weight (g): 52 Total dead: 152 Remaining (alive): 17848", row(list, 2));
+    }
+
+    @Test
+    public void aReloadWithNoDaysEmptiesTheListAndAFailedSaveIsTold() throws IOException {
+        Intent coop2 = new Intent(RuntimeEnvironment.getApplication(), DeathGrActivity.class).putExtra("C_CODE", "1001")
+                .putExtra("H_CODE", "02").putExtra("S_CODE", "99");
+        ActivityController<DeathGrActivity> days = Robolectric.buildActivity(DeathGrActivity.class, coop2).setup();
+        ListView list = days.get().findViewById(R.id.mListView);
+        StandIns.await(() -> list.getAdapter() != null);
+        PeriodsTest.answeredEmpty(() -> {
+            days.pause().resume();
+            StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(0, list.getAdapter().getCount());
+
+        System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort()));
+        coop2.setClass(RuntimeEnvironment.getApplication(), EditDeathActivity.class).putExtra("daysA", "3").putExtra("dead_Count", "40");
+        EditDeathActivity day3 = Robolectric.buildActivity(EditDeathActivity.class, coop2).setup().get();
+        day3.findViewById(R.id.btnSaveDeadChick).performClick();
+        StandIns.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Could not save", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

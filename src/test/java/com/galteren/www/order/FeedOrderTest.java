@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,9 +35,7 @@ public class FeedOrderTest {
     public void ordersAreListedAndASecondOpenOneIsRefused() {
         modStatic.company_code = "1001";
         modStatic.user_id = "7";
-        Intent coop1 = new Intent(RuntimeEnvironment.getApplication(), FeedOrderActivity.class)
-                .putExtra("C_CODE", "1001").putExtra("H_CODE", "01").putExtra("H_NAME", "Coop 1");
-        FeedOrderActivity orders = Robolectric.buildActivity(FeedOrderActivity.class, coop1).setup().get();
+        FeedOrderActivity orders = Robolectric.buildActivity(FeedOrderActivity.class, coop1()).setup().get();
         ListView list = orders.findViewById(R.id.mListViewOrder);
         StandIns.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -46,6 +46,23 @@ public class FeedOrderTest {
         ((EditText) newOrder.findViewById(R.id.txtOrderQuantity)).setText("4000");
         assertEquals("Order created", order(newOrder));
         assertEquals("There is already an open order", order(newOrder));
+    }
+
+    @Test
+    public void aFailedLoadOrOrderIsTold() throws IOException {
+        System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort()));
+        Robolectric.buildActivity(FeedOrderActivity.class, coop1()).setup();
+        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
+
+        NewOrder newOrder = Robolectric.buildActivity(NewOrder.class, coop1()).setup().get();
+        ((EditText) newOrder.findViewById(R.id.txtOrderQuantity)).setText("4000");
+        assertEquals("Order could not be created", order(newOrder));
+    }
+
+    private static Intent coop1() {
+        return new Intent(RuntimeEnvironment.getApplication(), FeedOrderActivity.class)
+                .putExtra("C_CODE", "1001").putExtra("H_CODE", "01").putExtra("H_NAME", "Coop 1");
     }
 
     /** Taps save, confirms, and returns the toast the reply brings. */

@@ -3,18 +3,26 @@ package com.galteren.www.periods;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galteren.www.StandIns;
+import com.galteren.www.deathprocess.DeathGrActivity;
+import com.galteren.www.deathprocess.EditDeathActivity;
 import com.galteren.www.localdatabase.DataBase;
+import com.galteren.www.models.Projects;
+import com.galteren.www.order.FeedOrderActivity;
+import com.galteren.www.order.NewOrder;
 import com.galteren.www.ortamtakip.R;
 import com.galteren.www.settings.SetiingsCoopListActivity;
 import com.galteren.www.statics.modStatic;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +122,126 @@ public class PeriodsTest {
         summary.pause().resume();
         StandIns.await(() -> list.getAdapter() != before);
         assertEquals("Period no: 102 03, Dec 2026 Completed", row(list, 0));
+    }
+
+    @Test
+    public void aPasswordWithReservedCharactersStillLoadsTheCoopList() {
+        new DataBase(RuntimeEnvironment.getApplication()).addClient("ayse", "k#z/9? 1");
+        ListView summary = summaryOfCoop2().get().findViewById(R.id.listPeriodSummary);
+        assertEquals(2, summary.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedRequestIsToldAndNeitherStartsNorEndsAPeriod() throws IOException {
+        Activity loaded = Robolectric.buildActivity(PeriodProcessActivity.class, coop2(PeriodProcessActivity.class)).setup().get();
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("http.proxyPort", String.valueOf(StandIns.freePort()));
+        startPeriod(loaded, "201", "5000");
+        assertEquals("Could not save", awaitMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        Robolectric.buildActivity(PeriodSummaryActivity.class, coop2(PeriodSummaryActivity.class)).setup();
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
+
+        Activity unloaded = Robolectric.buildActivity(PeriodProcessActivity.class, coop2(PeriodProcessActivity.class)).setup().get();
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        unloaded.findViewById(R.id.btnEndPeriod).performClick();
+        assertEquals("No open period", awaitMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        startPeriod(unloaded, "201", "5000");
+        assertEquals("Could not save", awaitMessage());
+    }
+
+    @Test
+    public void aReloadThatFindsNoPeriodsEmptiesTheShownLists() throws IOException {
+        ActivityController<PeriodSummaryActivity> summary = summaryOfCoop2();
+        ActivityController<PeriodListActivity> list = Robolectric.buildActivity(PeriodListActivity.class, coop2(PeriodListActivity.class)).setup();
+        ListView periods = list.get().findViewById(R.id.listperiods);
+        StandIns.await(() -> periods.getAdapter() != null);
+        answeredEmpty(() -> {
+            summary.pause().resume();
+            list.pause().resume();
+            StandIns.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        });
+        assertEquals(0, ((ListView) summary.get().findViewById(R.id.listPeriodSummary)).getCount());
+        assertEquals(0, periods.getCount());
+    }
+
+    /** The screens that load as they open, and again as they resume. */
+    private static final List<Class<? extends Activity>> LOADING = Arrays.asList(PeriodCoopListActivity.class,
+            PeriodListActivity.class, PeriodSummaryActivity.class, PeriodProcessActivity.class, DeathGrActivity.class,
+            FeedOrderActivity.class);
+
+    @Test
+    public void aScreenResumedWhileLoadingLeavesNoDialogUp() throws Exception {
+        heldUp(() -> {
+            for (Class<? extends Activity> screen : LOADING) {
+                Robolectric.buildActivity(screen, coop2(screen)).setup().pause().resume();
+            }
+        });
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aScreenClosedWhileItsRequestRunsTakesItsDialogDown() throws Exception {
+        Projects period = new Projects();
+        period.CLOSE_PROJECT = "1";
+        heldUp(() -> {
+            for (Class<? extends Activity> screen : LOADING) {
+                Robolectric.buildActivity(screen, coop2(screen)).setup().pause().stop().destroy();
+            }
+            ActivityController<PeriodReportsActivity> report = Robolectric.buildActivity(PeriodReportsActivity.class,
+                    coop2(PeriodReportsActivity.class).putExtra("lstProjects", new ArrayList<>(Arrays.asList(period)))).setup();
+            report.get().findViewById(R.id.btnPeriodReport).performClick();
+            report.pause().stop().destroy();
+            ActivityController<EditDeathActivity> day = Robolectric.buildActivity(EditDeathActivity.class, coop2(EditDeathActivity.class)).setup();
+            day.get().findViewById(R.id.btnSaveDeadChick).performClick();
+            day.pause().stop().destroy();
+            ActivityController<NewOrder> order = Robolectric.buildActivity(NewOrder.class, coop2(NewOrder.class)).setup();
+            ((EditText) order.get().findViewById(R.id.txtOrderQuantity)).setText("4000");
+            order.get().findViewById(R.id.btnSaveOrder).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            order.pause().stop().destroy();
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        });
+    }
+
+    /** Coop 2 as each of these screens is opened for it: its periods, its open period in edit, its day 1. */
+    private static Intent coop2(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mod", "1").putExtra("C_CODE", "1001")
+                .putExtra("H_CODE", "02").putExtra("S_CODE", "99").putExtra("H_NAME", "Coop 2").putExtra("screenValue", "1")
+                .putExtra("CLOSE_PROJECT", "0").putExtra("process", "edit").putExtra("daysA", "1").putExtra("dead_Count", "1");
+    }
+
+    /** Runs the steps while the web API answers every request with an empty list. */
+    public static void answeredEmpty(Runnable steps) throws IOException {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    /** Runs the steps while the web API holds every request unanswered, then lets the requests fail and waits for their tasks. */
+    private static void heldUp(Runnable steps) throws Exception {
+        try (ServerSocket held = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+            steps.run();
+        }
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        StandIns.await(() -> ended.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Periods (mod "1") as MainActivity starts it, then a tap on Coop 2, the coop without subdoors. */
