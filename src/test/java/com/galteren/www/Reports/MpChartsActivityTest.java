@@ -2,6 +2,7 @@ package com.galteren.www.Reports;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpChartsActivityTest {
@@ -147,6 +150,21 @@ public class MpChartsActivityTest {
         hello.pause().resume();
         awaitNoDialogFrom(from);
         assertEquals(View.GONE, mp.get().findViewById(R.id.linearLayout).getVisibility());
+    }
+
+    @Test
+    public void theSiloAnimationStopsAtItsLastFrameAndWhenTheScreenCloses() throws InterruptedException {
+        Intent silo = new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class).putExtra("FeedRatio", "3")
+                .putExtra("FeedResult", "2594").putExtra("FeedMax", "10000").putExtra("Feed", "7400");
+        Robolectric.buildActivity(FeedActivity.class, silo).setup();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(FeedActivity.class, silo.putExtra("FeedRatio", "100")).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
