@@ -357,7 +357,7 @@ public class MpChartsActivity extends AppCompatActivity{
                 }
 
                 // The reply is stored in a field, emptied when the task starts. makeRequest answers
-                // null when the request fails; anything else that throws leaves it empty.
+                // "0" when the request fails; anything else that throws leaves it empty.
                 resultIndoor = modStatic.makeRequest(modStatic.urlChartApi, jO.toString());
 
             } catch (Exception e) {
@@ -372,8 +372,8 @@ public class MpChartsActivity extends AppCompatActivity{
         protected void onPostExecute(Void result) {
 
             // Only a reply that mentions TEMPERATURE is treated as chart data. Any other reply,
-            // including an error text or none, hides every chart container.
-            if(resultIndoor != null && resultIndoor.contains("TEMPERATURE")) {
+            // including an error text, hides every chart container.
+            if(resultIndoor.contains("TEMPERATURE")) {
                 SetData(resultIndoor);
             } else {
                 linearLayoutFeed.setVisibility(View.GONE);

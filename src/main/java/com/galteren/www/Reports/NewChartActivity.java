@@ -347,8 +347,8 @@ public class NewChartActivity extends AppCompatActivity{
         protected void onPostExecute(Void results) {
             // Only a body containing the text TEMPERATURE is parsed, so an empty or error response
             // leaves the charts as they were. The dialog is dismissed either way. resultIndoor is
-            // a field emptied when the task starts; makeRequest leaves it null when it fails.
-            if (resultIndoor != null && resultIndoor.contains("TEMPERATURE")) {
+            // a field emptied when the task starts; makeRequest leaves it "0" when it fails.
+            if (resultIndoor.contains("TEMPERATURE")) {
                 SetData(resultIndoor);
             }
             pDialog.dismiss();

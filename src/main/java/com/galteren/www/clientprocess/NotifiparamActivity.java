@@ -142,9 +142,9 @@ public class NotifiparamActivity extends AppCompatActivity {
 
             if (mState.equals("POST")) {
 
-                // Only "0" or null (error) and "1" (success) show a message. Any other reply shows
+                // Only "0" (error, also a failed request) and "1" (success) show a message. Any other reply shows
                 // nothing.
-                if (ret_Value == null || ret_Value.equals("0")) {
+                if (ret_Value.equals("0")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamError), Toast.LENGTH_SHORT).show();
                 } else  if (ret_Value.equals("1")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamOk), Toast.LENGTH_SHORT).show();

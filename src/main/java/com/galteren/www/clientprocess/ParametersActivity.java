@@ -350,8 +350,8 @@ public class ParametersActivity extends AppCompatActivity{
                         item.put("S_USER_ID", modStatic.user_id);
                         item.put("USER_ID", modStatic.user_id);
 
-                        // makeRequest's return value is kept as-is (null when the request fails);
-                        // only null, "0" and "1" are interpreted in onPostExecute.
+                        // makeRequest's return value is kept as-is ("0" when the request fails);
+                        // only "0" and "1" are interpreted in onPostExecute.
                         ret_Value = modStatic.makeRequest(modStatic.urlParameterApi, item.toString());
 
                     } catch (JSONException e) {
@@ -380,7 +380,7 @@ public class ParametersActivity extends AppCompatActivity{
             if (state_Method.equals("POST")){
                 // Any other reply shows no message. ret_Value is reset to "0" when the task starts,
                 // so a request that fails is reported as an error.
-                if (ret_Value == null || ret_Value.equals("0")){
+                if (ret_Value.equals("0")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamError), Toast.LENGTH_SHORT).show();
                 }else if (ret_Value.equals("1")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamOk), Toast.LENGTH_SHORT).show();

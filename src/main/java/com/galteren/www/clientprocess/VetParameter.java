@@ -48,7 +48,7 @@ public class VetParameter extends AppCompatActivity{
      */
     private String checked_StateTemp = "0",checked_StateHum = "0",checked_StateLamp = "0",checked_StateAir = "0",checked_StateNotifi = "0",checked_StateTwitter ="0",checked_StateEmail="0";
     /**
-     * Save result read by onPostExecute: "1" shows the success toast, "0" or null (a failed
+     * Save result read by onPostExecute: "1" shows the success toast, "0" (also a failed
      * request) shows the error toast, and any other value shows nothing.
      */
     private String ret_Value = "0";
@@ -393,7 +393,7 @@ public class VetParameter extends AppCompatActivity{
             pDialog.dismiss();
 
             if(state_Method.equals("POST")){
-                if(ret_Value == null || ret_Value.equals("0")){
+                if(ret_Value.equals("0")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamError) , Toast.LENGTH_SHORT).show();
                 }else if(ret_Value.equals("1")){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msgParamOk) , Toast.LENGTH_SHORT).show();

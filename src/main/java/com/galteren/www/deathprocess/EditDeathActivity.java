@@ -150,8 +150,6 @@ public class EditDeathActivity extends AppCompatActivity {
                 // If building the JSON throws, ret_Value keeps its earlier value, "" on the first
                 // save.
                 ret_Value = modStatic.makeRequest(modStatic.urlDeathApi, jsonObject.toString());
-                // A failed request gives null, which is shown as not saved ("0").
-                if (ret_Value == null) ret_Value = "0";
             } catch (JSONException e) {
                 e.printStackTrace();
             }

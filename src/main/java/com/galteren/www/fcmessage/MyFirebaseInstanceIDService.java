@@ -77,8 +77,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         @Override
         protected void onPostExecute(Void result) {
-            // makeRequest returns null when the request fails.
-            if (!"0".equals(ret_Value)) {
+            if (!ret_Value.equals("0")) {
             }
             else
             {

@@ -252,8 +252,6 @@ public class ProjectDetailsFragments extends Fragment implements projects {
                 // The reply goes into a field so onPostExecute can read it. If building the JSON
                 // fails, ret_Value keeps its previous value.
                 ret_Value = modStatic.makeRequest(modStatic.urlProjectApi, jsonSend.toString());
-                // A failed request gives null, which is shown as not saved ("0").
-                if (ret_Value == null) ret_Value = "0";
 
 
             } catch (JSONException e) {

@@ -188,8 +188,6 @@ public class ProjectEndFragments extends Fragment implements projects {
                 jsonSend.put("USER_ID",modStatic.user_id);
 
                 ret_Value = modStatic.makeRequest(modStatic.urlProjectApi, jsonSend.toString());
-                // A failed request gives null, which is shown as not saved ("0").
-                if (ret_Value == null) ret_Value = "0";
 
 
             } catch (JSONException e) {

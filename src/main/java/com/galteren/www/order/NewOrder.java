@@ -101,8 +101,6 @@ public class NewOrder extends AppCompatActivity {
                 // Posts to the same urlOrderApi that FeedOrderActivity reads its list from. Only
                 // the user id comes from outside this screen.
                 ret_Value=modStatic.makeRequest(modStatic.urlOrderApi,jsonParam.toString());
-                // A failed request gives null, which is shown as not saved ("0").
-                if (ret_Value == null) ret_Value = "0";
             } catch (JSONException e) {
                 e.printStackTrace();
             }

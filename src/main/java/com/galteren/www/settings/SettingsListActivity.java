@@ -226,7 +226,7 @@ public class SettingsListActivity extends AppCompatActivity {
 
 
                 String response = modStatic.makeRequest(modStatic.urlParameterApi, root.toString());
-                Log.d("Result==>",""+response);
+                Log.d("Result==>",response);
 
             } catch (JSONException e) {
             }

@@ -107,7 +107,8 @@ public class modStatic {
     public static String makeRequest(String uri, String json) {
         HttpURLConnection urlConnection;
         String data = json;
-        String result = null;
+        // "0", the server's own failure answer, when the request fails
+        String result = "0";
         try {
             //Connect
             urlConnection = (HttpURLConnection) ((new URL(uri).openConnection()));
