@@ -1,5 +1,6 @@
 package com.galteren.www;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +128,18 @@ public class StandIns extends ExternalResource {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Runs the steps while the web API holds every request unanswered, then lets the requests fail and waits for their tasks. */
+    public static void heldUp(Runnable steps) throws Exception {
+        try (ServerSocket held = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+            steps.run();
+        }
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        await(() -> ended.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a list row shows, in order, separated by spaces. */

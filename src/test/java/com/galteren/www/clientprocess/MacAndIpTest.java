@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,14 +52,13 @@ public class MacAndIpTest {
     @Test
     public void aCommandBeforeTheServiceIsBoundFailsAndClosingWhileLoadingClosesTheDialog() throws Exception {
         modStatic.company_code = "1001";
-        try (ServerSocket silent = new ServerSocket(0)) { // takes the topic request and never answers
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        StandIns.heldUp(() -> { // the topic request is held unanswered
             ActivityController<MacAndIp> screen = Robolectric.buildActivity(MacAndIp.class,
                     new Intent(RuntimeEnvironment.getApplication(), MacAndIp.class).putExtra("H_CODE", "01")).create();
             screen.get().findViewById(R.id.btnAskIp).performClick(); // onStart has not bound the service yet
             assertEquals("Fail", ShadowToast.getTextOfLatestToast());
             screen.destroy();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
+        });
     }
 }

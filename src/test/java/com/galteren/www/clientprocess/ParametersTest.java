@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -87,15 +86,14 @@ public class ParametersTest {
 
     @Test
     public void closingAScreenWhileItLoadsClosesItsDialog() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) { // takes the requests and answers none
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        StandIns.heldUp(() -> {
             for (Class<? extends Activity> screen : Arrays.asList(ParametersActivity.class, VetParameter.class, NotificationListActivity.class)) {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent(screen, "01")).setup();
                 assertTrue(ShadowDialog.getLatestDialog().isShowing());
                 controller.pause().stop().destroy();
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
-        }
+        });
     }
 
     private static Intent intent(Class<? extends Activity> screen, String coop) {

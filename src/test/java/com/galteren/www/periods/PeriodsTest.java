@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,11 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import static com.galteren.www.StandIns.row;
 import static org.junit.Assert.assertEquals;
@@ -175,7 +172,7 @@ public class PeriodsTest {
 
     @Test
     public void aScreenResumedWhileLoadingLeavesNoDialogUp() throws Exception {
-        heldUp(() -> {
+        StandIns.heldUp(() -> {
             for (Class<? extends Activity> screen : LOADING) {
                 Robolectric.buildActivity(screen, coop2(screen)).setup().pause().resume();
             }
@@ -187,7 +184,7 @@ public class PeriodsTest {
     public void aScreenClosedWhileItsRequestRunsTakesItsDialogDown() throws Exception {
         Projects period = new Projects();
         period.CLOSE_PROJECT = "1";
-        heldUp(() -> {
+        StandIns.heldUp(() -> {
             for (Class<? extends Activity> screen : LOADING) {
                 Robolectric.buildActivity(screen, coop2(screen)).setup().pause().stop().destroy();
             }
@@ -230,18 +227,6 @@ public class PeriodsTest {
         } finally {
             empty.stop(0);
         }
-    }
-
-    /** Runs the steps while the web API holds every request unanswered, then lets the requests fail and waits for their tasks. */
-    private static void heldUp(Runnable steps) throws Exception {
-        try (ServerSocket held = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
-            steps.run();
-        }
-        CountDownLatch ended = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
-        StandIns.await(() -> ended.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Periods (mod "1") as MainActivity starts it, then a tap on Coop 2, the coop without subdoors. */
