@@ -58,7 +58,7 @@ public class MpChartsActivity extends AppCompatActivity{
     private LinearLayout linearLayoutChartCo2, linearLayoutFeed,linearLayoutWater;
 
     ArrayList<Datas> mChartDatas = new ArrayList<>();
-    private String resultIndoor = "";
+    private String resultChart = "";
 
     ArrayList<Datas> mDatas = new ArrayList<>();
     private String h_Code ="";
@@ -318,7 +318,7 @@ public class MpChartsActivity extends AppCompatActivity{
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
-            resultIndoor = "";
+            resultChart = "";
 
         }
 
@@ -358,7 +358,7 @@ public class MpChartsActivity extends AppCompatActivity{
 
                 // The reply is stored in a field, emptied when the task starts. makeRequest answers
                 // "0" when the request fails; anything else that throws leaves it empty.
-                resultIndoor = modStatic.makeRequest(modStatic.urlChartApi, jO.toString());
+                resultChart = modStatic.makeRequest(modStatic.urlChartApi, jO.toString());
 
             } catch (Exception e) {
                 Log.e("Error==>", "" + e.getMessage());
@@ -373,8 +373,8 @@ public class MpChartsActivity extends AppCompatActivity{
 
             // Only a reply that mentions TEMPERATURE is treated as chart data. Any other reply,
             // including an error text, hides every chart container.
-            if(resultIndoor.contains("TEMPERATURE")) {
-                SetData(resultIndoor);
+            if(resultChart.contains("TEMPERATURE")) {
+                SetData(resultChart);
             } else {
                 linearLayoutFeed.setVisibility(View.GONE);
                 linearLayoutWater.setVisibility(View.GONE);
@@ -411,29 +411,27 @@ public class MpChartsActivity extends AppCompatActivity{
                 for (int i = 0; i < jarray.length(); i++) {
 
                     JSONObject jb = jarray.getJSONObject(i);
-                    // This local shadows the mDatas field inside the loop. After the loop, mDatas
-                    // again means the device list from the intent.
-                    Datas mDatas = new Datas();
+                    Datas chartData = new Datas();
 
                     // getString throws if a key is missing, so every row needs all of these keys.
                     // One incomplete row ends parsing with the rows read so far. It also leaves
                     // every visibility unchanged.
-                    mDatas.TEMPERATURE = jb.getString("TEMPERATURE");
-                    mDatas.HUMIDITY = jb.getString("HUMIDITY");
-                    mDatas.CO2GAS = jb.getString("CO2");
-                    mDatas.ANNTC = jb.getString("ANNTC");
-                    mDatas.FEED = jb.getString("FEED_RESULT");
-                    mDatas.WATER = jb.getString("WATER");
-                    mDatas.TEMP_SENSE = jb.getString("TEMP_SENSE");
-                    mDatas.ALARM = jb.getString("ALARM");
-                    mDatas.ALARM2 = jb.getString("ALARM2");
-                    mDatas.ALARM3 = jb.getString("ALARM3");
+                    chartData.TEMPERATURE = jb.getString("TEMPERATURE");
+                    chartData.HUMIDITY = jb.getString("HUMIDITY");
+                    chartData.CO2GAS = jb.getString("CO2");
+                    chartData.ANNTC = jb.getString("ANNTC");
+                    chartData.FEED = jb.getString("FEED_RESULT");
+                    chartData.WATER = jb.getString("WATER");
+                    chartData.TEMP_SENSE = jb.getString("TEMP_SENSE");
+                    chartData.ALARM = jb.getString("ALARM");
+                    chartData.ALARM2 = jb.getString("ALARM2");
+                    chartData.ALARM3 = jb.getString("ALARM3");
 
-                    mDatas.CLIENT_TYPE = "";
+                    chartData.CLIENT_TYPE = "";
 
 
-                    mDatas.INSERT_TIME = jb.getString("INSERT_TIME");
-                    mChartDatas.add(mDatas);
+                    chartData.INSERT_TIME = jb.getString("INSERT_TIME");
+                    mChartDatas.add(chartData);
                 }
 
 

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class NewChartActivity extends AppCompatActivity{
     private LineChartView chart,charttempsense,chartco2,chartHum,chartairv,chartFeed,chartWater;
-    private LineChartData dataA,dataTempSense,dataCo2,dataHum,dataAirV,dataFeed,dataWater;
+    private LineChartData dataTemp,dataTempSense,dataCo2,dataHum,dataAirV,dataFeed,dataWater;
     private boolean pointsHaveDifferentColor;
     private LinearLayout linearLayout,linearLayoutAirv,linearHumidity,linearLayoutTempSense,linearLayoutChartCo2,linearLayoutFeed,linearLayoutWater;
     ArrayList<Datas> mDatas = new ArrayList<>();
@@ -69,7 +69,7 @@ public class NewChartActivity extends AppCompatActivity{
     WaterDeviceFragment waterDeviceFragment;
     private String clienttype="";
     private int position=0;
-    private String resultIndoor = "";
+    private String resultChart = "";
     private String h_Code = "";
 
     @Override
@@ -305,38 +305,38 @@ public class NewChartActivity extends AppCompatActivity{
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.show();
-            resultIndoor = "";
+            resultChart = "";
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            JSONObject jsonObjectIndoor = new JSONObject();
+            JSONObject jsonObjectChart = new JSONObject();
             try {
-                jsonObjectIndoor.put("C_CODE",modStatic.company_code);
-                jsonObjectIndoor.put("H_CODE",h_Code);
-                jsonObjectIndoor.put("U_CODE",mDatas.get(position).U_CODE);
+                jsonObjectChart.put("C_CODE",modStatic.company_code);
+                jsonObjectChart.put("H_CODE",h_Code);
+                jsonObjectChart.put("U_CODE",mDatas.get(position).U_CODE);
                 switch (clienttype){
                     case "FEED":
-                        jsonObjectIndoor.put("U_NAME","FEED");
+                        jsonObjectChart.put("U_NAME","FEED");
                         break;
                     case "LOADCELL":
-                        jsonObjectIndoor.put("U_NAME","LOADCELL");
+                        jsonObjectChart.put("U_NAME","LOADCELL");
                         break;
                     case "SCALES":
-                        jsonObjectIndoor.put("U_NAME","SCALES");
+                        jsonObjectChart.put("U_NAME","SCALES");
                         break;
                     case "WATER":
-                        jsonObjectIndoor.put("U_NAME","WATER");
+                        jsonObjectChart.put("U_NAME","WATER");
                         break;
                     default:
                         // MASTER and SENSOR send an empty U_NAME; the other types send their own
                         // type name.
-                        jsonObjectIndoor.put("U_NAME","");
+                        jsonObjectChart.put("U_NAME","");
                         break;
                 }
-                // The request runs here on the background thread. The body is kept in resultIndoor
+                // The request runs here on the background thread. The body is kept in resultChart
                 // so that onPostExecute can read it on the UI thread.
-                resultIndoor = modStatic.makeRequest(modStatic.urlChartApi, jsonObjectIndoor.toString());
+                resultChart = modStatic.makeRequest(modStatic.urlChartApi, jsonObjectChart.toString());
             } catch (Exception e) {
                 Log.e("Error==>",""+e.getMessage());
             }
@@ -346,10 +346,10 @@ public class NewChartActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(Void results) {
             // Only a body containing the text TEMPERATURE is parsed, so an empty or error response
-            // leaves the charts as they were. The dialog is dismissed either way. resultIndoor is
+            // leaves the charts as they were. The dialog is dismissed either way. resultChart is
             // a field emptied when the task starts; makeRequest leaves it "0" when it fails.
-            if (resultIndoor.contains("TEMPERATURE")) {
-                SetData(resultIndoor);
+            if (resultChart.contains("TEMPERATURE")) {
+                SetData(resultChart);
             }
             pDialog.dismiss();
         }
@@ -419,21 +419,21 @@ public class NewChartActivity extends AppCompatActivity{
             }
         }
 
-        dataA = new LineChartData(lines);
+        dataTemp = new LineChartData(lines);
         Axis axisX = new Axis();
         axisX.setHasLines(true);
         axisX.setValues(axisValues);
         axisX.setHasTiltedLabels(true);
         Axis axisY = new Axis().setHasLines(true);
         axisY.setName(getResources().getString(R.string.temperature));
-        dataA.setAxisXBottom(axisX);
-        dataA.setAxisYLeft(axisY);
+        dataTemp.setAxisXBottom(axisX);
+        dataTemp.setAxisYLeft(axisY);
 
         Viewport v = new Viewport(29.3118690573999989f , 54.2153932322355920f ,37,0);
         // Filled areas are drawn between the line and 0, so readings below 0 are filled upward.
-        dataA.setBaseValue(0);
+        dataTemp.setBaseValue(0);
 
-        chart.setLineChartData(dataA);
+        chart.setLineChartData(dataTemp);
 
         // Every field the constructor set is overwritten here, so only these assignments define
         // the range: y from 10 to 45, x from the first to the last row index. With 24 rows, right
@@ -1151,29 +1151,27 @@ public class NewChartActivity extends AppCompatActivity{
             if (jsonarray.length() > 0) {
                 for (i = 0; i < jsonarray.length(); i++) {
                     JSONObject item = jsonarray.getJSONObject(i);
-                    // This local shadows the field mDatas; the device list from the intent is left
-                    // untouched.
-                    Datas mDatas = new Datas();
+                    Datas chartData = new Datas();
                     // getString throws JSONException on a missing key, which ends the whole parse.
                     // Rows read before it stay in mChartDatas and no chart is generated. JSON
                     // numbers come back as their text form.
-                    mDatas.TEMPERATURE = item.getString("TEMPERATURE");
-                    mDatas.HUMIDITY = item.getString("HUMIDITY");
+                    chartData.TEMPERATURE = item.getString("TEMPERATURE");
+                    chartData.HUMIDITY = item.getString("HUMIDITY");
                     // CO2 fills CO2GAS, and FEED_RESULT fills FEED, the field the feed, scales and
                     // load cell charts read.
-                    mDatas.CO2GAS = item.getString("CO2");
-                    mDatas.ANNTC = item.getString("ANNTC");
-                    mDatas.FEED = item.getString("FEED_RESULT");
-                    mDatas.WATER = item.getString("WATER");
-                    mDatas.TEMP_SENSE = item.getString("TEMP_SENSE");
-                    mDatas.ALARM = item.getString("ALARM");
-                    mDatas.ALARM2 = item.getString("ALARM2");
-                    mDatas.ALARM3 = item.getString("ALARM3");
+                    chartData.CO2GAS = item.getString("CO2");
+                    chartData.ANNTC = item.getString("ANNTC");
+                    chartData.FEED = item.getString("FEED_RESULT");
+                    chartData.WATER = item.getString("WATER");
+                    chartData.TEMP_SENSE = item.getString("TEMP_SENSE");
+                    chartData.ALARM = item.getString("ALARM");
+                    chartData.ALARM2 = item.getString("ALARM2");
+                    chartData.ALARM3 = item.getString("ALARM3");
                     // Chart rows carry no client type; the type comes from the device row picked
                     // in onCreate.
-                    mDatas.CLIENT_TYPE = "";
-                    mDatas.INSERT_TIME = item.getString("INSERT_TIME");
-                    mChartDatas.add(mDatas);
+                    chartData.CLIENT_TYPE = "";
+                    chartData.INSERT_TIME = item.getString("INSERT_TIME");
+                    mChartDatas.add(chartData);
                 }
             }
 

@@ -347,22 +347,22 @@ public class NewReportActivity extends AppCompatActivity {
         super.onBackPressed();
          finish();
     }
-    public void SetIndoor(String resultIndoor, String mEmail, String mPassword, String mState){
+    public void SetIndoor(String resultIndoor, String userName, String mPassword, String mState){
         try{
             ListView settingslist= findViewById(R.id.list_Coops_SettingsList);
             JSONArray json = new JSONArray(resultIndoor);
             lstCoops.clear();
             if(json.length() > 0) {
                 for(int i=0; i<json.length(); i++) {
-                    CoopParameters INDOORS=new CoopParameters();
+                    CoopParameters coop=new CoopParameters();
                     JSONObject explrObject = json.getJSONObject(i);
-                    INDOORS.H_CODE =  explrObject.getString("H_CODE");
-                    INDOORS.H_NAME =  explrObject.getString("H_NAME");
-                    lstCoops.add(INDOORS);
+                    coop.H_CODE =  explrObject.getString("H_CODE");
+                    coop.H_NAME =  explrObject.getString("H_NAME");
+                    lstCoops.add(coop);
                 }
-                ArrayAdapter<CoopParameters> dataAdapterA = new ArrayAdapter<CoopParameters>(this, android.R.layout.simple_spinner_item, lstCoops);
-                dataAdapterA.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
-                spinnerCoops.setAdapter(dataAdapterA);
+                ArrayAdapter<CoopParameters> dataAdapter = new ArrayAdapter<CoopParameters>(this, android.R.layout.simple_spinner_item, lstCoops);
+                dataAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
+                spinnerCoops.setAdapter(dataAdapter);
                 spinnerCoops.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -385,22 +385,22 @@ public class NewReportActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.msgCheckInternet), Toast.LENGTH_SHORT).show();
         }
     }
-    public void SetClient(String resultIndoor, String mEmail, String mPassword, String mState){
+    public void SetClient(String resultIndoor, String userName, String mPassword, String mState){
         try{
             JSONArray json = new JSONArray(resultIndoor);
             lstClients.clear();
             if(json.length() > 0) {
                 for(int i=0; i<json.length(); i++) {
-                    NewReportCheckSensors INDOORS=new NewReportCheckSensors();
+                    NewReportCheckSensors client=new NewReportCheckSensors();
                     JSONObject explrObject = json.getJSONObject(i);
-                    INDOORS.U_CODE =  explrObject.getString("U_CODE");
-                    INDOORS.U_NAME =  explrObject.getString("U_NAME");
-                    INDOORS.setSelected(false);
-                    lstClients.add(INDOORS);
+                    client.U_CODE =  explrObject.getString("U_CODE");
+                    client.U_NAME =  explrObject.getString("U_NAME");
+                    client.setSelected(false);
+                    lstClients.add(client);
                 }
-                ArrayAdapter<NewReportCheckSensors> dataAdapterA = new ArrayAdapter<NewReportCheckSensors>(this, android.R.layout.simple_spinner_item, lstClients);
-                dataAdapterA.setDropDownViewResource (android.R.layout.select_dialog_singlechoice);
-                spinnerClients.setAdapter(dataAdapterA);
+                ArrayAdapter<NewReportCheckSensors> dataAdapter = new ArrayAdapter<NewReportCheckSensors>(this, android.R.layout.simple_spinner_item, lstClients);
+                dataAdapter.setDropDownViewResource (android.R.layout.select_dialog_singlechoice);
+                spinnerClients.setAdapter(dataAdapter);
                 spinnerClients.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -420,19 +420,19 @@ public class NewReportActivity extends AppCompatActivity {
 
     public class IndoorLoginTask extends AsyncTask<Void, Void, Void> {
         private String mUrl;
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private final String mState;
 
-        IndoorLoginTask(String email, String password, String state) {
-            mEmail = email;
+        IndoorLoginTask(String userName, String password, String state) {
+            mUserName = userName;
             mPassword = password;
             mState = state;
         }
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                mUrl = modStatic.urlIndoorApi + "/" + Uri.encode(mEmail)+"-"+Uri.encode(mPassword);
+                mUrl = modStatic.urlIndoorApi + "/" + Uri.encode(mUserName)+"-"+Uri.encode(mPassword);
                 URL urlToRequest = new URL(mUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlToRequest.openConnection();
                 try {
@@ -456,7 +456,7 @@ public class NewReportActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Void success) {
-            SetIndoor(resultIndoor,mEmail,mPassword,mState);
+            SetIndoor(resultIndoor,mUserName,mPassword,mState);
         }
 
     }
