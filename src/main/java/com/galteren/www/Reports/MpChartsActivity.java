@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -400,9 +399,7 @@ public class MpChartsActivity extends AppCompatActivity{
         try {
 
             JSONArray jarray = new JSONArray(jString);
-            String[] values = new String[jarray.length()];
 
-            ListView lv = (ListView) findViewById(R.id.list_main_datas);
 
             mChartDatas.clear();
 

@@ -10,8 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -82,7 +80,6 @@ public class NewChartActivity extends AppCompatActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getResources().getString(R.string.reports));
 
-        TextView txtChartDate = findViewById(R.id.txtChartDate);
         chart = findViewById(R.id.newchart);
         chartHum = findViewById(R.id.newcharthum);
         chartco2 = findViewById(R.id.newchartco2);
@@ -357,8 +354,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateData() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -475,8 +470,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataHum() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -552,8 +545,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataCO2() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -629,8 +620,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataAirV() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -713,8 +702,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataTempSense() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -799,8 +786,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataWater() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -881,8 +866,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataFeed() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -968,8 +951,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataScales() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -1055,8 +1036,6 @@ public class NewChartActivity extends AppCompatActivity{
 
     public void generateDataLoadcell() {
         List<Line> lines = new ArrayList<>();
-        List<PointValue> randomNumbersTab = new ArrayList<>();
-        List<Float> r = new ArrayList<>();
         String mlabel = "";
         List<AxisValue> axisValues = new ArrayList<>();
 
@@ -1143,8 +1122,6 @@ public class NewChartActivity extends AppCompatActivity{
             JSONArray jsonarray;
             int i;
             jsonarray = new JSONArray(str);
-            String[] barcodes = new String[jsonarray.length()];
-            ListView listView = findViewById(R.id.list_main_datas);
             // Cleared first, so each response replaces the previous rows instead of adding to
             // them.
             mChartDatas.clear();

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -349,7 +348,6 @@ public class NewReportActivity extends AppCompatActivity {
     }
     public void SetIndoor(String resultIndoor, String userName, String mPassword, String mState){
         try{
-            ListView settingslist= findViewById(R.id.list_Coops_SettingsList);
             JSONArray json = new JSONArray(resultIndoor);
             lstCoops.clear();
             if(json.length() > 0) {

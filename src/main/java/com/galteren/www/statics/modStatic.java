@@ -106,7 +106,6 @@ public class modStatic {
 
     public static String makeRequest(String uri, String json) {
         HttpURLConnection urlConnection;
-        String data = json;
         // "0", the server's own failure answer, when the request fails
         String result = "0";
         try {
@@ -121,7 +120,7 @@ public class modStatic {
             //Write
             OutputStream outputStream = urlConnection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            writer.write(data);
+            writer.write(json);
             writer.close();
             outputStream.close();
 
@@ -175,15 +174,11 @@ public class modStatic {
     }
 
     public static int CalculateRatioFull(int intRectHeight, int intRectWidth) {
-        int intCalculatedHeight;
-        intCalculatedHeight = intRectWidth - intRectHeight;
-        return intCalculatedHeight;
+        return intRectWidth - intRectHeight;
     }
 
     public static int CalculateRatioEmpty(int intRectHeight, int intWidthScale) {
-        int intCalculatedHeight;
-        intCalculatedHeight = (intRectHeight * intWidthScale) / 100;
-        return intCalculatedHeight;
+        return (intRectHeight * intWidthScale) / 100;
     }
 
     public static void ShowError(String process, String msg, Context extcontext) {
