@@ -396,7 +396,7 @@ public class NewChartActivity extends AppCompatActivity{
 
                 Line line = new Line(values);
                 line.setColor(getResources().getColor(R.color.temperature));
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setShape(shape);
                 line.setCubic(true);
                 line.setFilled(true);
@@ -500,7 +500,7 @@ public class NewChartActivity extends AppCompatActivity{
 
 
                 Line line = new Line(values);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setColor(getResources().getColor(R.color.humidity));
                 line.setShape(shape);
                 line.setCubic(false);
@@ -575,7 +575,7 @@ public class NewChartActivity extends AppCompatActivity{
 
 
                 Line line = new Line(values);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setColor(getResources().getColor(R.color.co2));
                 line.setShape(shape);
                 line.setCubic(false);
@@ -658,7 +658,7 @@ public class NewChartActivity extends AppCompatActivity{
 
 
                 Line line = new Line(values);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setColor(getResources().getColor(R.color.airv));
                 line.setShape(shape);
                 line.setCubic(false);
@@ -740,7 +740,7 @@ public class NewChartActivity extends AppCompatActivity{
 
 
                 Line line = new Line(values);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setColor(getResources().getColor(R.color.temperature));
                 line.setShape(shape);
                 line.setCubic(false);
@@ -825,7 +825,7 @@ public class NewChartActivity extends AppCompatActivity{
                 Line line = new Line(values);
                 SimpleLineChartValueFormatter simpleLineChartValueFormatter = new SimpleLineChartValueFormatter();
                 simpleLineChartValueFormatter.setDecimalDigitsNumber(5);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setFormatter(simpleLineChartValueFormatter);
                 line.setColor(getResources().getColor(R.color.water));
                 line.setShape(shape);
@@ -905,7 +905,7 @@ public class NewChartActivity extends AppCompatActivity{
                 // Point labels are printed with five decimal places, even though values were
                 // already rounded to two.
                 simpleLineChartValueFormatter.setDecimalDigitsNumber(5);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setFormatter(simpleLineChartValueFormatter);
                 line.setColor(getResources().getColor(R.color.feed));
                 line.setShape(shape);
@@ -988,7 +988,7 @@ public class NewChartActivity extends AppCompatActivity{
                 Line line = new Line(values);
                 SimpleLineChartValueFormatter simpleLineChartValueFormatter = new SimpleLineChartValueFormatter();
                 simpleLineChartValueFormatter.setDecimalDigitsNumber(5);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setFormatter(simpleLineChartValueFormatter);
                 line.setColor(getResources().getColor(R.color.feed));
                 line.setShape(shape);
@@ -1073,7 +1073,7 @@ public class NewChartActivity extends AppCompatActivity{
                 Line line = new Line(values);
                 SimpleLineChartValueFormatter simpleLineChartValueFormatter = new SimpleLineChartValueFormatter();
                 simpleLineChartValueFormatter.setDecimalDigitsNumber(5);
-                line.setStrokeWidth((int)1);
+                line.setStrokeWidth(1);
                 line.setFormatter(simpleLineChartValueFormatter);
                 line.setColor(getResources().getColor(R.color.feed));
                 line.setShape(shape);
