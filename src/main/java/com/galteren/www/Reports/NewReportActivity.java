@@ -460,11 +460,11 @@ public class NewReportActivity extends AppCompatActivity {
     }
     public class ClientTask extends AsyncTask<Void, Void, Void> {
         private String mUrl;
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private final String mState;
-        ClientTask(String email, String password, String state) {
-            mEmail = email;
+        ClientTask(String userName, String password, String state) {
+            mUserName = userName;
             mPassword = password;
             mState = state;
             resultIndoor = "";
@@ -495,7 +495,7 @@ public class NewReportActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(final Void success) {
-            SetClient(resultIndoor,mEmail,mPassword,mState);
+            SetClient(resultIndoor,mUserName,mPassword,mState);
         }
     }
 }
