@@ -24,8 +24,8 @@ public class CustomAdaptor extends BaseAdapter {
     private String tempMaster="";
     private int masterIndex=0;
 
-    public CustomAdaptor(DataActivity arrayList, ArrayList<Datas> mData) {
-        mInflater = (LayoutInflater) arrayList.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public CustomAdaptor(DataActivity activity, ArrayList<Datas> mData) {
+        mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mData=mData;
 
     }

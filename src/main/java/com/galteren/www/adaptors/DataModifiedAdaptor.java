@@ -112,96 +112,96 @@ public class DataModifiedAdaptor extends BaseAdapter {
             ((TextView) lstView.findViewById(R.id.txtheadersensorname)).setText(_listDataHeader.get(groupPosition).U_NAME.toUpperCase());
             ((TextView) lstView.findViewById(R.id.txtheadersensordate)).setText(_listDataHeader.get(groupPosition).INSERT_TIME.toUpperCase());
 
-            LinearLayout image = (LinearLayout) lstView.findViewById(R.id.linearTemp);
+            LinearLayout row = (LinearLayout) lstView.findViewById(R.id.linearTemp);
             // The temperature row is hidden only when both TEMP_SENSOR and FRIDGE_SENSOR are off.
             // When both are on, TEMPERATURE is shown, not FRIDGE.
             if(!_listDataHeader.get(groupPosition).TEMP_SENSOR.equals("1") &&
                     !_listDataHeader.get(groupPosition).FRIDGE_SENSOR.equals("1"))
             {
                 // GONE removes the row's space, so the remaining measurements close up.
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
             else if(_listDataHeader.get(groupPosition).TEMP_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvalue)).setText(_listDataHeader.get(groupPosition).TEMPERATURE + " °C");
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else if(_listDataHeader.get(groupPosition).FRIDGE_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvalue)).setText(_listDataHeader.get(groupPosition).FRIDGE + " °C");
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
 
-            image = (LinearLayout) lstView.findViewById(R.id.linearHum);
+            row = (LinearLayout) lstView.findViewById(R.id.linearHum);
             if(_listDataHeader.get(groupPosition).HUM_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvaluehum)).setText("% "+_listDataHeader.get(groupPosition).HUMIDITY);
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
 
-            image = (LinearLayout) lstView.findViewById(R.id.linearLamp);
+            row = (LinearLayout) lstView.findViewById(R.id.linearLamp);
             if(_listDataHeader.get(groupPosition).LAMP_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvalueLamp)).setText(_listDataHeader.get(groupPosition).LAMPM +" Lux" );
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
 
-            image = (LinearLayout) lstView.findViewById(R.id.linearCo2);
+            row = (LinearLayout) lstView.findViewById(R.id.linearCo2);
             if(_listDataHeader.get(groupPosition).CO2_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvalueCo2)).setText(_listDataHeader.get(groupPosition).CO2GAS+" ppm");
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
 
-            image = (LinearLayout) lstView.findViewById(R.id.linearAirv);
+            row = (LinearLayout) lstView.findViewById(R.id.linearAirv);
             // Both air-velocity flags share one row and show the same ANNTC value.
             if(_listDataHeader.get(groupPosition).AIRV_SENSOR.equals("1") ||
                     _listDataHeader.get(groupPosition).AIRV5_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvalueAirv)).setText(_listDataHeader.get(groupPosition).ANNTC +" m/s");
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
 
-            image = (LinearLayout) lstView.findViewById(R.id.linearPress);
+            row = (LinearLayout) lstView.findViewById(R.id.linearPress);
             if(_listDataHeader.get(groupPosition).PRESSURE_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvaluePress)).setText(_listDataHeader.get(groupPosition).PRESSURE +" Pa");
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
 
-            image = (LinearLayout) lstView.findViewById(R.id.linearTempSense);
+            row = (LinearLayout) lstView.findViewById(R.id.linearTempSense);
             if(_listDataHeader.get(groupPosition).TEMPSENSE_SENSOR.equals("1"))
             {
                 ((TextView) lstView.findViewById(R.id.txtsensorvalueTempSense)).setText(_listDataHeader.get(groupPosition).TEMP_SENSE +" °C");
-                image.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
             else
             {
-                image.setVisibility(View.GONE);
+                row.setVisibility(View.GONE);
             }
 
         }

@@ -53,18 +53,18 @@ public class PeriodSummaryAdapter extends BaseAdapter {
 
         no.setText(vi.getResources().getString(R.string.projectNo)+ " " + _periods.get(position).PROJECT_NUMBER);
         final TextView end = (TextView) vi.findViewById(R.id.txtPeriodEndDate);
-        final TextView time = (TextView) vi.findViewById(R.id.txtPeriodState);
+        final TextView state = (TextView) vi.findViewById(R.id.txtPeriodState);
         // Only the exact string "1" counts as closed. A null CLOSE_PROJECT throws here.
         if(_periods.get(position).CLOSE_PROJECT.equals("1"))
         {
-            time.setText(vi.getResources().getString(R.string.complated));
+            state.setText(vi.getResources().getString(R.string.complated));
             // The end date is set only for closed projects; open ones keep the layout's default
             // text.
             end.setText(_periods.get(position).END_DATE);
         }
         else
         {
-            time.setText(vi.getResources().getString(R.string.continues));
+            state.setText(vi.getResources().getString(R.string.continues));
         }
 
 

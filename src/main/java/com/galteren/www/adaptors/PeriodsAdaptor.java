@@ -62,11 +62,11 @@ public class PeriodsAdaptor extends BaseAdapter {
 
         // The txtProjectEnd2Date view shows the start date, and txtProjectEndDate below shows the
         // end date.
-        final TextView end = (TextView) vi.findViewById(R.id.txtProjectEnd2Date);
-        end.setText(vi.getResources().getString(R.string.start)+ " " + _periods.get(position).ST_DATE);
+        final TextView startDate = (TextView) vi.findViewById(R.id.txtProjectEnd2Date);
+        startDate.setText(vi.getResources().getString(R.string.start)+ " " + _periods.get(position).ST_DATE);
 
-        final TextView st = (TextView) vi.findViewById(R.id.txtProjectEndDate);
-        st.setText(vi.getResources().getString(R.string.end)+ " " + _periods.get(position).END_DATE);
+        final TextView endDate = (TextView) vi.findViewById(R.id.txtProjectEndDate);
+        endDate.setText(vi.getResources().getString(R.string.end)+ " " + _periods.get(position).END_DATE);
 
         return vi;
     }

@@ -21,10 +21,10 @@ public class ReportListAdaptor  extends BaseAdapter {
     private LayoutInflater mInflater;
     private ArrayList<String> mData;
 
-    public ReportListAdaptor(Activity c, ArrayList<String> animals)
+    public ReportListAdaptor(Activity c, ArrayList<String> reports)
     {
         mInflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mData = animals;
+        mData = reports;
     }
 
 

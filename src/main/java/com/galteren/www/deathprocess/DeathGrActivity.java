@@ -183,13 +183,13 @@ public class DeathGrActivity extends AppCompatActivity {
     public void GetDeath(String data) {
 
         try {
-            JSONArray jsonObject = new JSONArray(data);
+            JSONArray jsonArray = new JSONArray(data);
             // An empty array sets an adapter with no rows.
-            DeathChick = new String[jsonObject.length()];
-            if (jsonObject.length() > 0) {
+            DeathChick = new String[jsonArray.length()];
+            if (jsonArray.length() > 0) {
 
-                for (int i = 0; i < jsonObject.length(); i++) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String startDate = jsonObject1.getString("START_DATE");
                     String daysA = jsonObject1.getString("DAYSA");
                     String deadChick = jsonObject1.getString("DEAD_CHICK");

@@ -92,22 +92,22 @@ public class FeedActivity extends AppCompatActivity {
             {
                 // Draw the empty part of the silo on top and the filled part below it
                 Resources res = getResources();
-                Bitmap argB = BitmapFactory.decodeResource(res, R.drawable.siloemptybig);
-                Bitmap argB2 = BitmapFactory.decodeResource(res, R.drawable.silofullbig);
+                Bitmap bitmapEmpty = BitmapFactory.decodeResource(res, R.drawable.siloemptybig);
+                Bitmap bitmapFull = BitmapFactory.decodeResource(res, R.drawable.silofullbig);
 
-                int empty = modStatic.CalculateRatioEmpty(_index, argB.getHeight());
-                int full = modStatic.CalculateRatioFull(empty,argB.getHeight());
+                int empty = modStatic.CalculateRatioEmpty(_index, bitmapEmpty.getHeight());
+                int full = modStatic.CalculateRatioFull(empty,bitmapEmpty.getHeight());
 
                 // An empty silo (the last frame at 100) has no full part to crop.
                 if (full == 0) {
-                    imageSilo.setImageBitmap(argB);
+                    imageSilo.setImageBitmap(bitmapEmpty);
                     return;
                 }
                 // Bitmap.createBitmap throws if empty is 0 or less. The full crop starts at row
                 // empty, so the two crops stack into one silo of the source height only when empty
                 // + full equals it.
-                Bitmap cropBitmap = Bitmap.createBitmap(argB, 0, 0, argB.getWidth(), empty);
-                Bitmap cropBitmapFull = Bitmap.createBitmap(argB2, 0, empty, argB2.getWidth(), full);
+                Bitmap cropBitmap = Bitmap.createBitmap(bitmapEmpty, 0, 0, bitmapEmpty.getWidth(), empty);
+                Bitmap cropBitmapFull = Bitmap.createBitmap(bitmapFull, 0, empty, bitmapFull.getWidth(), full);
 
                 imageSilo.setImageBitmap(modStatic.combineImages(cropBitmap,cropBitmapFull));
             }

@@ -37,7 +37,7 @@ public class FeedOrderActivity extends AppCompatActivity {
     String resultData;
     FeedOrder order = new FeedOrder();
     private SwipeRefreshLayout swipeRefreshLayoutOrder;
-    FeedAdaptor adaptorA;
+    FeedAdaptor adaptor;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,7 +155,7 @@ public class FeedOrderActivity extends AppCompatActivity {
     public void SetData(String result) {
         try {
             JSONArray jArray = new JSONArray(result);
-            String[] adapter = new String[jArray.length()];
+            String[] rows = new String[jArray.length()];
             ListView lv = findViewById(R.id.mListViewOrder);
             if (jArray.length()> 0) {
                 for (int i = 0; i < jArray.length(); i++) {
@@ -176,10 +176,10 @@ public class FeedOrderActivity extends AppCompatActivity {
                     order.INSERT_TIME = json_data_order.getString("INSERT_TIME");
                     String insertTime=modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss"
                             ,"dd, MMM yyyy HH:mm",order.INSERT_TIME);
-                    adapter[i] = order.F_CODE+ "&" +order.QORDER+ "&" +order.ORDER_CLOSE+ "&" +insertTime+ "&"+order.ORDER_NUMBER  ;
+                    rows[i] = order.F_CODE+ "&" +order.QORDER+ "&" +order.ORDER_CLOSE+ "&" +insertTime+ "&"+order.ORDER_NUMBER  ;
                 }
-                adaptorA=new FeedAdaptor(this, adapter);
-                lv.setAdapter(adaptorA);
+                adaptor=new FeedAdaptor(this, rows);
+                lv.setAdapter(adaptor);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapter, View view , int i, long l) {
