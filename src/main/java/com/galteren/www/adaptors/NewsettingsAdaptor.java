@@ -179,7 +179,6 @@ public class NewsettingsAdaptor extends BaseAdapter {
                 break;
         }
 
-        final Holder finalHolder = holder;
 
         // A new listener replaces the old one on each bind. It writes "1" or "0" into the shared
         // record.
@@ -190,45 +189,45 @@ public class NewsettingsAdaptor extends BaseAdapter {
                 // Integer from 0 to 6.
                 switch ((int) v.getTag()) {
                     case 0:
-                        // finalHolder.swsettings is the switch this listener is attached to, so
+                        // holder.swsettings is the switch this listener is attached to, so
                         // its state matches isChecked.
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                            mData.get(0).TEMP_CONT = "1";
                         else
                            mData.get(0).TEMP_CONT = "0";
                         break;
                     case 1:
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                            mData.get(0).HUM_CONT = "1";
                         else
                            mData.get(0).HUM_CONT = "0";
                         break;
                     case 2:
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                             mData.get(0).CO2_CONT = "1";
                         else
                             mData.get(0).CO2_CONT = "0";
                         break;
                     case 3:
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                             mData.get(0).TEMPSENSE_CONT = "1";
                         else
                             mData.get(0).TEMPSENSE_CONT = "0";
                         break;
                     case 4:
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                             mData.get(0).AIRV_CONT = "1";
                         else
                             mData.get(0).AIRV_CONT = "0";
                         break;
                     case 5:
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                             mData.get(0).WATER_CONT = "1";
                         else
                             mData.get(0).WATER_CONT = "0";
                         break;
                     case 6:
-                        if (finalHolder.swsettings.isChecked())
+                        if (holder.swsettings.isChecked())
                             mData.get(0).FEED_CONT = "1";
                         else
                             mData.get(0).FEED_CONT = "0";
