@@ -244,7 +244,7 @@ public class NewsettingsAdaptor extends BaseAdapter {
 
                 // Each change starts a new task that sends the entire record, not only the toggled
                 // flag.
-                new ParameterTask("", "", "").execute(new Void[0]);
+                new ParameterTask("", "", "").execute();
 
             }
         });
