@@ -57,7 +57,7 @@ public class MacAndIp extends AppCompatActivity {
     private ProgressDialog pDialog;
 
 
-    String uCode = "";
+    String hCode = "";
 
     private String state="0";
 
@@ -70,7 +70,7 @@ public class MacAndIp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mac_and_ip);
 
-        uCode = getIntent().getStringExtra("H_CODE");
+        hCode = getIntent().getStringExtra("H_CODE");
 
         intentFilter = new IntentFilter();
         // This action must match the "intentname" sent to the service in onServiceConnected, or
@@ -85,7 +85,7 @@ public class MacAndIp extends AppCompatActivity {
         txtipAdress=findViewById(R.id.txtIpAdress);
 
         // topic stays empty until this request's JSON is parsed in onPostExecute.
-        new PostData(modStatic.company_code, uCode,"0").execute();
+        new PostData(modStatic.company_code, hCode,"0").execute();
 
 
         Button btnAskIp=findViewById(R.id.btnAskIp);
@@ -94,11 +94,11 @@ public class MacAndIp extends AppCompatActivity {
             public void onClick(View v) {
                 // service is null until onServiceConnected runs; until then each send shows "Fail"
                 // and sends nothing.
-                addSubscribeButtonListener(topic);
+                subscribe(topic);
 
                 message = "ipadress";
 
-                addPublishButtonListener(topic, message);
+                publish(topic, message);
             }
         });
 
@@ -108,10 +108,10 @@ public class MacAndIp extends AppCompatActivity {
         btnAskMac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              addSubscribeButtonListener(topic);
+              subscribe(topic);
 
               message = "macadress";
-              addPublishButtonListener(topic, message);
+              publish(topic, message);
             }
         });
 
@@ -119,10 +119,10 @@ public class MacAndIp extends AppCompatActivity {
         btnAskRssi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addSubscribeButtonListener(topic);
+                subscribe(topic);
 
                 message = "rssiask";
-                addPublishButtonListener(topic, message);
+                publish(topic, message);
             }
         });
 
@@ -130,7 +130,7 @@ public class MacAndIp extends AppCompatActivity {
         btnAskReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addSubscribeButtonListener(topic);
+                subscribe(topic);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MacAndIp.this);
                 builder.setMessage(R.string.msgChangeNameDialogReset)
@@ -143,7 +143,7 @@ public class MacAndIp extends AppCompatActivity {
                                         // The device receives this command text exactly as
                                         // written, including its mixed case.
                                         message = "REseT";
-                                        addPublishButtonListener(topic, message);
+                                        publish(topic, message);
 
                                     }
                                 })
@@ -242,7 +242,7 @@ public class MacAndIp extends AppCompatActivity {
         }
     }
 
-    private void addSubscribeButtonListener(String topic) {
+    private void subscribe(String topic) {
 
         if (service == null) {
             Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class MacAndIp extends AppCompatActivity {
     }
 
 
-    private void addPublishButtonListener(String topic, String message) {
+    private void publish(String topic, String message) {
 
         if (service == null) {
             Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
@@ -314,14 +314,14 @@ public class MacAndIp extends AppCompatActivity {
             try {
                 // The codes are joined with no separator, so "C1", "H2" and "0" give base +
                 // "/C1H20".
-                URL urlObjm = new URL(modStatic.urlClientApiMqtt + "/" + this.mC_CODE + this.mH_CODE+this.mU_CODE);
-                HttpURLConnection urlConnectionm = (HttpURLConnection) urlObjm.openConnection();
+                URL url = new URL(modStatic.urlClientApiMqtt + "/" + this.mC_CODE + this.mH_CODE+this.mU_CODE);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnectionm.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
-                String linem;
-                while ((linem = reader.readLine()) != null) {
-                    sb.append(linem).append("\n");
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
                 }
                 reader.close();
                 // On a network error resultData keeps its old value, and parsing an empty string

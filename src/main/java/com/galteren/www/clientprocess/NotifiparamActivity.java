@@ -23,7 +23,7 @@ public class NotifiparamActivity extends AppCompatActivity {
 
     ProgressDialog pDialog;
 
-    String resultIndoor = "";
+    String resultParameters = "";
     String ret_Value = "";
     String state_Method = "";
 
@@ -79,25 +79,25 @@ public class NotifiparamActivity extends AppCompatActivity {
                 if (mState.equals("GET")) {
                     // The codes are joined with no separator, so "C1" and "H2" give base +
                     // "/C1H2".
-                    URL urlObjm = new URL(modStatic.urlParameterApi + "/" + mCcode + mHcode);
-                    HttpURLConnection urlConnectionm = (HttpURLConnection) urlObjm.openConnection();
+                    URL url = new URL(modStatic.urlParameterApi + "/" + mCcode + mHcode);
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnectionm.getInputStream()));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                         StringBuilder sb = new StringBuilder();
-                        String linem ;
-                        while ((linem = reader.readLine()) != null) {
-                            sb.append(linem).append("\n");
+                        String line ;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line).append("\n");
                         }
 
 
                         reader.close();
 
-                        resultIndoor = sb.toString();
+                        resultParameters = sb.toString();
                     } finally {
                         // This runs in finally, so the connection is released even if reading
                         // throws.
-                        urlConnectionm.disconnect();
+                        urlConnection.disconnect();
                     }
 
                 } else {

@@ -56,7 +56,7 @@ public class ParametersActivity extends AppCompatActivity{
     private ParameterTask mAuthTask = null;
     private ProgressDialog pDialog;
 
-    String resultIndoor = "";
+    String resultParameters = "";
     String c_Code = "";
     String h_Code = "";
 
@@ -312,7 +312,7 @@ public class ParametersActivity extends AppCompatActivity{
                             sb.append(line).append("\n");
                         }
                         reader.close();
-                        resultIndoor = sb.toString();
+                        resultParameters = sb.toString();
                     } finally {
                         // This runs even if reading fails, so the connection is always released
                         // before the exception reaches the outer catch.
@@ -374,7 +374,7 @@ public class ParametersActivity extends AppCompatActivity{
         protected void onPostExecute(Void aVoid) {
             mAuthTask = null;
             if (state_Method.equals("GET")){
-                SetParameter(resultIndoor);
+                SetParameter(resultParameters);
             }
             pDialog.dismiss();
             if (state_Method.equals("POST")){

@@ -38,7 +38,7 @@ public class VetParameter extends AppCompatActivity{
     private EditText txtTempMin,txtTempMax,txtHumMin,txtHumMax,txtAirMin,txtAirMax,txtLampMin,txtLampMax;
     private ProgressDialog pDialog;
     private VetParameter.ParameterTask mAuthTask = null;
-    String resultIndoor = "";
+    String resultParameters = "";
     String c_Code = "",h_Code = "";
     private String state_Method = "GET";
     private String post_Id = "";
@@ -171,7 +171,7 @@ public class VetParameter extends AppCompatActivity{
         });
 
         // Runs the initial load with state_Method still "GET". The result comes back through
-        // resultIndoor and is applied in onPostExecute.
+        // resultParameters and is applied in onPostExecute.
         mAuthTask = new VetParameter.ParameterTask(c_Code, h_Code, state_Method);
         mAuthTask.execute((Void) null);
     }
@@ -335,7 +335,7 @@ public class VetParameter extends AppCompatActivity{
                             total.append(line).append('\n');
                         }
                         r.close();
-                        resultIndoor = total.toString();
+                        resultParameters = total.toString();
 
                     } finally {
                         urlConnection.disconnect();
@@ -372,7 +372,7 @@ public class VetParameter extends AppCompatActivity{
                 }
 
             } catch (Exception e) {
-                // Any failure is only logged. onPostExecute still runs, with resultIndoor left at
+                // Any failure is only logged. onPostExecute still runs, with resultParameters left at
                 // its previous value and ret_Value at "0".
                 Log.e("ERROR", e.getMessage(), e);
 
@@ -386,7 +386,7 @@ public class VetParameter extends AppCompatActivity{
             mAuthTask = null;
             // This checks the activity's state_Method, not this task's mState.
             if(state_Method.equals("GET")) {
-                SetParameter(resultIndoor);
+                SetParameter(resultParameters);
             }
             // The dialog is dismissed after the form is filled, so the user never sees a
             // half-loaded form.

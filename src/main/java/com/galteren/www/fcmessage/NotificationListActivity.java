@@ -36,7 +36,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
     ArrayList<Notification> lstNewDatas = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
-    NotificationAdaptor adaptorA;
+    NotificationAdaptor adaptor;
     ProgressDialog pDialog;
     private String resultData = "";
 
@@ -119,10 +119,10 @@ public class NotificationListActivity extends AppCompatActivity {
                     npost.INSERT_TIME = inserttime;
                     lstNewDatas.add(npost);
                 }
-                adaptorA = new NotificationAdaptor(NotificationListActivity.this, lstNewDatas);
-                listNotification.setAdapter(adaptorA);
-            } else if (adaptorA != null) {
-                adaptorA.notifyDataSetChanged();
+                adaptor = new NotificationAdaptor(NotificationListActivity.this, lstNewDatas);
+                listNotification.setAdapter(adaptor);
+            } else if (adaptor != null) {
+                adaptor.notifyDataSetChanged();
             }
 
         }

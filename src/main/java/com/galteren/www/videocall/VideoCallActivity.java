@@ -7,9 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galteren.www.ortamtakip.R;
 
 public class VideoCallActivity  extends AppCompatActivity {
-    private String TAGA = "MyWakefulReceiver";
-    private String TAGB = "MyLock";
-    private String TAGC = "MyCpuLock";
+    private String TAG = "MyWakefulReceiver";
+    private String SCREEN_LOCK_TAG = "MyLock";
+    private String CPU_LOCK_TAG = "MyCpuLock";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
