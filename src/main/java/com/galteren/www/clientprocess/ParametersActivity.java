@@ -399,7 +399,6 @@ public class ParametersActivity extends AppCompatActivity{
             // The response must be a JSON array of objects; a top-level object throws.
             JSONArray jsonArray = new JSONArray(jsons);
 
-            String item[] = new String[jsonArray.length()];
             if (jsonArray.length() > 0) {
                 // Every element writes into the same fields and views, so with several rows the
                 // last one wins.

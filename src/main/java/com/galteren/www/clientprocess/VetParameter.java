@@ -185,7 +185,6 @@ public class VetParameter extends AppCompatActivity{
         int i=0;
         try {
             JSONArray js = new JSONArray(result);
-            String parmList[] = new String[js.length()];
             if(js.length() > 0){
                 for(i = 0;i < js.length();i++){
                     JSONObject job = js.getJSONObject(i);

@@ -106,7 +106,6 @@ public class NotificationListActivity extends AppCompatActivity {
             // resultData is reset when a request starts, so after a failed request this throws
             // JSONException, the list is left untouched and the user is told.
             JSONArray arrJson = new JSONArray(JsonResult);
-            String[] narr = new String[arrJson.length()];
             ListView listNotification = findViewById(R.id.list_Notification);
             lstNewDatas.clear();
             if (arrJson.length() > 0) {
@@ -115,8 +114,7 @@ public class NotificationListActivity extends AppCompatActivity {
                     Notification npost = new Notification();
                     npost.MESSAGE = object.getString("MESSAGE");
                     npost.INSERT_TIME = object.getString("INSERT_TIME");
-                    String inserttime = npost.getDate();
-                    npost.INSERT_TIME = inserttime;
+                    npost.INSERT_TIME = npost.getDate();
                     lstNewDatas.add(npost);
                 }
                 adaptor = new NotificationAdaptor(NotificationListActivity.this, lstNewDatas);
