@@ -234,7 +234,6 @@ public class MacAndIp extends AppCompatActivity {
 
     public class PushReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
-            intent.getStringExtra("topic");
             // The text is shown whatever its topic and whichever command was sent.
             String message = intent.getStringExtra("message");
 
