@@ -36,7 +36,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
     ArrayList<Notification> lstNewDatas = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
-    NotificationAdaptor adaptorA;
+    NotificationAdaptor adaptor;
     ProgressDialog pDialog;
     private String resultData = "";
 
@@ -106,7 +106,6 @@ public class NotificationListActivity extends AppCompatActivity {
             // resultData is reset when a request starts, so after a failed request this throws
             // JSONException, the list is left untouched and the user is told.
             JSONArray arrJson = new JSONArray(JsonResult);
-            String[] narr = new String[arrJson.length()];
             ListView listNotification = findViewById(R.id.list_Notification);
             lstNewDatas.clear();
             if (arrJson.length() > 0) {
@@ -115,14 +114,13 @@ public class NotificationListActivity extends AppCompatActivity {
                     Notification npost = new Notification();
                     npost.MESSAGE = object.getString("MESSAGE");
                     npost.INSERT_TIME = object.getString("INSERT_TIME");
-                    String inserttime = npost.getDate();
-                    npost.INSERT_TIME = inserttime;
+                    npost.INSERT_TIME = npost.getDate();
                     lstNewDatas.add(npost);
                 }
-                adaptorA = new NotificationAdaptor(NotificationListActivity.this, lstNewDatas);
-                listNotification.setAdapter(adaptorA);
-            } else if (adaptorA != null) {
-                adaptorA.notifyDataSetChanged();
+                adaptor = new NotificationAdaptor(NotificationListActivity.this, lstNewDatas);
+                listNotification.setAdapter(adaptor);
+            } else if (adaptor != null) {
+                adaptor.notifyDataSetChanged();
             }
 
         }
