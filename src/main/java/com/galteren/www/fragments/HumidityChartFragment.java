@@ -261,21 +261,21 @@ public class HumidityChartFragment extends Fragment implements OnChartValueSelec
 
         @Override
         public String getFormattedValue(float value) {
-            String day="";
+            String hour="";
 
             // The float is truncated to an index, which must lie within datas or get throws. If
-            // parsing fails, day stays empty and the label is just ":00".
+            // parsing fails, hour stays empty and the label is just ":00".
             Integer index = (int) value;
             String timestamp=datas.get(index).INSERT_TIME;
             // Expects a literal 'T' between date and time, with no zone part. The value is parsed
             // and formatted in the device's default time zone.
             SimpleDateFormat simpleFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try{
-                day=(String)DateFormat.format("HH",simpleFormat.parse(timestamp));
+                hour=(String)DateFormat.format("HH",simpleFormat.parse(timestamp));
             }catch (ParseException e){
             }
 
-            return day + ":00";
+            return hour + ":00";
         }
     }
 }

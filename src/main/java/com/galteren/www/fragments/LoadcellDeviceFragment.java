@@ -48,7 +48,7 @@ public class LoadcellDeviceFragment extends Fragment implements reports {
         // would be rendered as "null KG".
         txtkg.setText(mData.get(mPosition).LOADCELL + " KG");
 
-        TextView txtratio=(TextView)convertView.findViewById(R.id.txtweightfeeddailyvalue);
-        txtratio.setText(mData.get(mPosition).FEED_DAILY + " KG");
+        TextView txtdaily=(TextView)convertView.findViewById(R.id.txtweightfeeddailyvalue);
+        txtdaily.setText(mData.get(mPosition).FEED_DAILY + " KG");
     }
 }

@@ -47,12 +47,12 @@ public class ProjectsDeathFragments extends Fragment  implements projects{
                 // come from a project that SetProjects supplied.
                 if (mListProjects.size()>0 && !mListProjects.get(0).PROJECT_NUMBER.equals(""))
                 {
-                    Intent iss = new Intent(getContext(), DeathGrActivity.class);
-                    iss.putExtra("C_CODE",C_CODE);
-                    iss.putExtra("H_CODE",H_CODE);
-                    iss.putExtra("S_CODE",S_CODE);
+                    Intent intent = new Intent(getContext(), DeathGrActivity.class);
+                    intent.putExtra("C_CODE",C_CODE);
+                    intent.putExtra("H_CODE",H_CODE);
+                    intent.putExtra("S_CODE",S_CODE);
 
-                    startActivity(iss);
+                    startActivity(intent);
                 }else
                 {
                     modStatic.ShowInfo(getResources().getString(R.string.info),getResources().getString(R.string.noopenproject),getContext());

@@ -41,7 +41,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
 
     private ProgressDialog pDialog;
 
-    private String resultIndoorA = "";
+    private String resultSubdoor = "";
     ArrayList<Indoors> lstIndoors = new ArrayList<Indoors>();
     ArrayList<Subdoors> lstSubdoors = new ArrayList<Subdoors>();
     private ArrayList<Datas> lstNewDatas = new ArrayList<Datas>();
@@ -49,8 +49,8 @@ public class PeriodCoopListActivity extends AppCompatActivity {
     ArrayList<HashMap<String, String>> user;
     private NewCoopsAdaptor adaptorNewCoop = null;
 
-    public String userNameA = "";
-    public String passwordA = "";
+    public String userName = "";
+    public String password = "";
 
     private String mod = "";
 
@@ -82,8 +82,8 @@ public class PeriodCoopListActivity extends AppCompatActivity {
             myUser[i] = user.get(i).get("user");
             myPass[i] = user.get(i).get("pass");
 
-            userNameA = myUser[0];
-            passwordA = myPass[0];
+            userName = myUser[0];
+            password = myPass[0];
         }
     }
 
@@ -91,7 +91,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
     protected void onResume(){
         super.onResume();
         if(modStatic.isInternetAvailable(getApplicationContext())) {
-            IndoorLoginTask indoorTask = new IndoorLoginTask(userNameA, passwordA,"");
+            IndoorLoginTask indoorTask = new IndoorLoginTask(userName, password,"");
             indoorTask.execute();
         }
     }
@@ -260,14 +260,14 @@ public class PeriodCoopListActivity extends AppCompatActivity {
 
     public class IndoorLoginTask extends AsyncTask<Void, Void, Void> {
 
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private final String mState;
         private String mUrl;
         private final ProgressDialog mDialog;
 
-        IndoorLoginTask(String email, String password, String state) {
-            mEmail = email;
+        IndoorLoginTask(String userName, String password, String state) {
+            mUserName = userName;
             mPassword = password;
             mState = state;
 
@@ -281,10 +281,10 @@ public class PeriodCoopListActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            resultIndoorA = "";
+            resultSubdoor = "";
             try {
                 String apisubdoors = modStatic.urlSubdoorApi;
-                apisubdoors = apisubdoors + "/" + Uri.encode(mEmail) + "-" + Uri.encode(mPassword);
+                apisubdoors = apisubdoors + "/" + Uri.encode(mUserName) + "-" + Uri.encode(mPassword);
 
                 URL url = new URL(apisubdoors);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -298,7 +298,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
                     }
                     reader.close();
 
-                    resultIndoorA = stringBuilder.toString();
+                    resultSubdoor = stringBuilder.toString();
 
                 } finally {
                     httpURLConnection.disconnect();
@@ -311,7 +311,7 @@ public class PeriodCoopListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Void success) {
-            SetSubdoor(resultIndoorA, mEmail, mPassword, mState);
+            SetSubdoor(resultSubdoor, mUserName, mPassword, mState);
             mDialog.dismiss();
         }
     }
