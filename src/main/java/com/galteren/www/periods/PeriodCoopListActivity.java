@@ -120,7 +120,6 @@ public class PeriodCoopListActivity extends AppCompatActivity {
         try {
             final ListView dataListView = (ListView) findViewById(R.id.lstPeriodCoopList);
             JSONArray arr = new JSONArray(jsonResponse);
-            String[] stringArr = new String[arr.length()];
 
             if (arr.length() > 0) {
 

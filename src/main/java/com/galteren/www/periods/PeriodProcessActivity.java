@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -163,7 +162,6 @@ public class PeriodProcessActivity extends AppCompatActivity {
     {
         try {
             JSONArray jsonarray = new JSONArray(myData);
-            ListView lstPeriods = (ListView) findViewById(R.id.listperiods);
 
             lstProjects.clear();
             if (jsonarray.length() > 0) {
