@@ -2,6 +2,7 @@ package com.galteren.www.fragments;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -175,11 +176,11 @@ public class HumidityChartFragment extends Fragment implements OnChartValueSelec
         // LineData and the chart are all notified, so min/max ranges are recomputed. Otherwise a
         // new styled set is built.
         if (chart.getData() != null &&
-                ((LineData)chart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData)chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
             set1.notifyDataSetChanged();
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 
@@ -207,7 +208,7 @@ public class HumidityChartFragment extends Fragment implements OnChartValueSelec
                 }
             });
 
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_hum);
                 set1.setFillDrawable(drawable);

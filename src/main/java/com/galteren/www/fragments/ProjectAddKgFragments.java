@@ -69,7 +69,6 @@ public class ProjectAddKgFragments extends Fragment implements projects {
         // Keeps a reference to the caller's list, not a copy. Only the first project's codes are
         // captured, and an empty list leaves the earlier codes in place.
         mListProjects=lstProject;
-        this.mListProjects=lstProject;
 
         if(mListProjects.size()>0){
             C_CODE = this.mListProjects.get(0).C_CODE;
