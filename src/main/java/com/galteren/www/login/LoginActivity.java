@@ -88,19 +88,19 @@ public class LoginActivity extends AppCompatActivity {
 
     public class UserLoginTask extends AsyncTask<Void, Void, Void> {
 
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private String result = "";
 
-        UserLoginTask(String email, String password) {
-            mEmail = email;
+        UserLoginTask(String userName, String password) {
+            mUserName = userName;
             mPassword = password;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(modStatic.urlUserApi + "/" + Uri.encode(mEmail) + "-" + Uri.encode(mPassword));
+                URL url = new URL(modStatic.urlUserApi + "/" + Uri.encode(mUserName) + "-" + Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Void success) {
             mAuthTask = null;
-            SetUser(result, mEmail, mPassword);
+            SetUser(result, mUserName, mPassword);
         }
     }
 }

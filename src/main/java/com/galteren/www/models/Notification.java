@@ -11,9 +11,9 @@ public class Notification
      * abbreviates the month.
      */
     public String getDate() {
-        String reg2St = "yyyy-MM-dd'T'HH:mm:ss";
-        String reg2St2 = "dd, MMM yyyy HH:mm";
-        return  modStatic.formateDateFromstring(reg2St,reg2St2,INSERT_TIME);
+        String inputFormat = "yyyy-MM-dd'T'HH:mm:ss";
+        String outputFormat = "dd, MMM yyyy HH:mm";
+        return  modStatic.formateDateFromstring(inputFormat,outputFormat,INSERT_TIME);
     }
 
     public String getMessage() {

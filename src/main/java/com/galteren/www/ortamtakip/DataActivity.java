@@ -206,8 +206,8 @@ public class DataActivity extends AppCompatActivity {
                 });
                 // The adapter is replaced only when rows arrive. On an empty array the ListView
                 // keeps its previous adapter over the emptied lstNewDatas, notified below.
-                CustomAdaptor adaptorA = new CustomAdaptor(this,lstNewDatas);
-                lv.setAdapter(adaptorA);
+                CustomAdaptor adaptor = new CustomAdaptor(this,lstNewDatas);
+                lv.setAdapter(adaptor);
             }
             // Registered even when the array is empty.
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -90,11 +90,11 @@ public class DataActivityModified extends AppCompatActivity {
             // "0" selects the endpoint keyed by company and H_CODE. Any other value selects the
             // subdoor endpoint, which appends this value to the URL.
             if (subdoor.equals("0")) {
-                GetData fl = new GetData(modStatic.company_code, h_Code);
-                fl.execute();
+                GetData task = new GetData(modStatic.company_code, h_Code);
+                task.execute();
             } else {
-                GetDataSubdoors fl = new GetDataSubdoors(modStatic.company_code, h_Code);
-                fl.execute();
+                GetDataSubdoors task = new GetDataSubdoors(modStatic.company_code, h_Code);
+                task.execute();
             }
         }
 
@@ -120,11 +120,11 @@ public class DataActivityModified extends AppCompatActivity {
                         else {
                             if (modStatic.isInternetAvailable(DataActivityModified.this)) {
                                 if (subdoor.equals("0")) {
-                                    GetData fl = new GetData(modStatic.company_code, h_Code);
-                                    fl.execute();
+                                    GetData task = new GetData(modStatic.company_code, h_Code);
+                                    task.execute();
                                 } else {
-                                    GetDataSubdoors fl = new GetDataSubdoors(modStatic.company_code, h_Code);
-                                    fl.execute();
+                                    GetDataSubdoors task = new GetDataSubdoors(modStatic.company_code, h_Code);
+                                    task.execute();
                                 }
                             }
                         }
@@ -164,13 +164,13 @@ public class DataActivityModified extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     lstNewDatasChild.clear();
 
-                    JSONObject test = jsonArray.getJSONObject(i);
+                    JSONObject row = jsonArray.getJSONObject(i);
 
                     Datas datas = new Datas();
-                    datas.U_CODE = test.getString("U_CODE");
-                    datas.U_NAME = test.getString("U_NAME");
-                    datas.INSERT_TIME = test.getString("INSERT_TIME");
-                    datas.MASTER_NUMBER = test.getString("MASTER_NUMBER");
+                    datas.U_CODE = row.getString("U_CODE");
+                    datas.U_NAME = row.getString("U_NAME");
+                    datas.INSERT_TIME = row.getString("INSERT_TIME");
+                    datas.MASTER_NUMBER = row.getString("MASTER_NUMBER");
                     // CLIENT_TYPE marks which kind an entry is. The click handler compares it
                     // against "ELECTRIC".
                     datas.CLIENT_TYPE = "SENSOR";
@@ -178,28 +178,28 @@ public class DataActivityModified extends AppCompatActivity {
                     // Reformats the server timestamp from "yyyy-MM-dd'T'HH:mm:ss" to "dd, MMM yyyy
                     // HH:mm", which drops the seconds.
                     datas.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas.INSERT_TIME);
-                    datas.TEMPERATURE = test.getString("TEMPERATURE");
-                    datas.HUMIDITY = test.getString("HUMIDITY");
-                    datas.CO2GAS = test.getString("CO2");
-                    datas.LAMPM = test.getString("LAMPM");
-                    datas.AN12V = test.getString("AN12V");
-                    datas.ANNTC = test.getString("ANNTC");
+                    datas.TEMPERATURE = row.getString("TEMPERATURE");
+                    datas.HUMIDITY = row.getString("HUMIDITY");
+                    datas.CO2GAS = row.getString("CO2");
+                    datas.LAMPM = row.getString("LAMPM");
+                    datas.AN12V = row.getString("AN12V");
+                    datas.ANNTC = row.getString("ANNTC");
 
-                    datas.WEATHER_SENSOR = test.getString("WEATHER_SENSOR");
-                    datas.TEMP_SENSOR = test.getString("TEMP_SENSOR");
-                    datas.HUM_SENSOR = test.getString("HUM_SENSOR");
-                    datas.CO2_SENSOR = test.getString("CO2_SENSOR");
-                    datas.LAMP_SENSOR = test.getString("LAMP_SENSOR");
-                    datas.AIRV_SENSOR = test.getString("AIRV_SENSOR");
-                    datas.TEMPSENSE_SENSOR = test.getString("TEMPSENSE_SENSOR");
-                    datas.TEMP_SENSE = test.getString("TEMP_SENSE");
-                    datas.PRESSURE_SENSOR = test.getString("PRESSURE_SENSOR");
-                    datas.PRESSURE = test.getString("PRESSURE");
-                    datas.FRIDGE_SENSOR = test.getString("FRIDGE_SENSOR");
-                    datas.FRIDGE = test.getString("FRIDGE");
-                    datas.AIRV5_SENSOR = test.getString("AIRV5_SENSOR");
-                    datas.AIRV5 = test.getString("AIRV5");
-                    datas.AIRQUALITY = test.getString("AIRQUALITY");
+                    datas.WEATHER_SENSOR = row.getString("WEATHER_SENSOR");
+                    datas.TEMP_SENSOR = row.getString("TEMP_SENSOR");
+                    datas.HUM_SENSOR = row.getString("HUM_SENSOR");
+                    datas.CO2_SENSOR = row.getString("CO2_SENSOR");
+                    datas.LAMP_SENSOR = row.getString("LAMP_SENSOR");
+                    datas.AIRV_SENSOR = row.getString("AIRV_SENSOR");
+                    datas.TEMPSENSE_SENSOR = row.getString("TEMPSENSE_SENSOR");
+                    datas.TEMP_SENSE = row.getString("TEMP_SENSE");
+                    datas.PRESSURE_SENSOR = row.getString("PRESSURE_SENSOR");
+                    datas.PRESSURE = row.getString("PRESSURE");
+                    datas.FRIDGE_SENSOR = row.getString("FRIDGE_SENSOR");
+                    datas.FRIDGE = row.getString("FRIDGE");
+                    datas.AIRV5_SENSOR = row.getString("AIRV5_SENSOR");
+                    datas.AIRV5 = row.getString("AIRV5");
+                    datas.AIRQUALITY = row.getString("AIRQUALITY");
 
                     // These kinds are not read for the SENSOR entry. They are set to "0" so that
                     // entry carries only the climate flags. Each other kind gets its own Datas
@@ -229,7 +229,7 @@ public class DataActivityModified extends AppCompatActivity {
                     // but no adapter is set and no listeners are attached on that call. So every
                     // row must carry every key read here, even for kinds it does not use.
                     Datas datas2 = new Datas();
-                    datas2.ELECTRIC_SENSOR = test.getString("ELECTRIC_SENSOR");
+                    datas2.ELECTRIC_SENSOR = row.getString("ELECTRIC_SENSOR");
                     if (datas2.ELECTRIC_SENSOR.equals("1")) {
                         datas2.ANNTC = "0";
                         datas2.TEMP_SENSOR = "0";
@@ -251,24 +251,24 @@ public class DataActivityModified extends AppCompatActivity {
                         datas2.SILO_SENSOR = "0";
                         datas2.WATER_SENSOR = "0";
                         datas2.WEATHER_SENSOR = "0";
-                        datas2.U_CODE = test.getString("U_CODE");
+                        datas2.U_CODE = row.getString("U_CODE");
                         // Electric and water entries get U_NAME plus two spaces and a localized
                         // label. FEED, LOADCELL and SCALES entries keep the plain U_NAME.
-                        datas2.U_NAME = test.getString("U_NAME") + "  " + getResources().getString(R.string.electricsensor);
-                        datas2.INSERT_TIME = test.getString("INSERT_TIME");
-                        datas2.MASTER_NUMBER = test.getString("MASTER_NUMBER");
+                        datas2.U_NAME = row.getString("U_NAME") + "  " + getResources().getString(R.string.electricsensor);
+                        datas2.INSERT_TIME = row.getString("INSERT_TIME");
+                        datas2.MASTER_NUMBER = row.getString("MASTER_NUMBER");
                         datas2.CLIENT_TYPE = "ELECTRIC";
 
                         datas2.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas2.INSERT_TIME);
 
-                        datas2.ALARM = test.getString("ALARM");
-                        datas2.ALARM2 = test.getString("ALARM2");
-                        datas2.ALARM3 = test.getString("ALARM3");
+                        datas2.ALARM = row.getString("ALARM");
+                        datas2.ALARM2 = row.getString("ALARM2");
+                        datas2.ALARM3 = row.getString("ALARM3");
                         lstNewDatas.add(datas2);
                     }
 
                     Datas datas3 = new Datas();
-                    datas3.WATER_SENSOR = test.getString("WATER_SENSOR");
+                    datas3.WATER_SENSOR = row.getString("WATER_SENSOR");
                     if (datas3.WATER_SENSOR.equals("1")) {
                         datas3.TEMP_SENSOR = "0";
                         datas3.HUM_SENSOR  = "0";
@@ -291,21 +291,21 @@ public class DataActivityModified extends AppCompatActivity {
                         datas3.SILO_SENSOR = "0";
                         datas3.ELECTRIC_SENSOR = "0";
                         datas3.WEATHER_SENSOR = "0";
-                        datas3.U_CODE = test.getString("U_CODE");
-                        datas3.U_NAME = test.getString("U_NAME") + "  " + getResources().getString(R.string.watersensor);
-                        datas3.INSERT_TIME = test.getString("INSERT_TIME");
-                        datas3.MASTER_NUMBER = test.getString("MASTER_NUMBER");
+                        datas3.U_CODE = row.getString("U_CODE");
+                        datas3.U_NAME = row.getString("U_NAME") + "  " + getResources().getString(R.string.watersensor);
+                        datas3.INSERT_TIME = row.getString("INSERT_TIME");
+                        datas3.MASTER_NUMBER = row.getString("MASTER_NUMBER");
                         datas3.CLIENT_TYPE = "WATER";
 
                         datas3.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas3.INSERT_TIME);
 
-                        datas3.WATER = test.getString("WATER");
+                        datas3.WATER = row.getString("WATER");
 
                         lstNewDatas.add(datas3);
                     }
 
                     Datas datas4 = new Datas();
-                    datas4.SILO_SENSOR = test.getString("SILO_SENSOR");
+                    datas4.SILO_SENSOR = row.getString("SILO_SENSOR");
                     if (datas4.SILO_SENSOR.equals("1")) {
                         datas4.TEMP_SENSOR = "0";
                         datas4.HUM_SENSOR  = "0";
@@ -328,23 +328,23 @@ public class DataActivityModified extends AppCompatActivity {
                         datas4.WATER_SENSOR = "0";
                         datas4.ELECTRIC_SENSOR = "0";
                         datas4.WEATHER_SENSOR = "0";
-                        datas4.U_CODE = test.getString("U_CODE");
-                        datas4.U_NAME = test.getString("U_NAME");
-                        datas4.INSERT_TIME = test.getString("INSERT_TIME");
-                        datas4.MASTER_NUMBER = test.getString("MASTER_NUMBER");
+                        datas4.U_CODE = row.getString("U_CODE");
+                        datas4.U_NAME = row.getString("U_NAME");
+                        datas4.INSERT_TIME = row.getString("INSERT_TIME");
+                        datas4.MASTER_NUMBER = row.getString("MASTER_NUMBER");
                         datas4.CLIENT_TYPE = "FEED";
 
                         datas4.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas4.INSERT_TIME);
 
-                        datas4.FEED_RESULT = test.getString("FEED_RESULT");
-                        datas4.FEED_RATIO = test.getString("FEED_RATIO");
-                        datas4.FEED_MAX = test.getString("FEED_MAX");
-                        datas4.FEED = test.getString("FEED");
+                        datas4.FEED_RESULT = row.getString("FEED_RESULT");
+                        datas4.FEED_RATIO = row.getString("FEED_RATIO");
+                        datas4.FEED_MAX = row.getString("FEED_MAX");
+                        datas4.FEED = row.getString("FEED");
                         lstNewDatas.add(datas4);
                     }
 
                     Datas datas5 = new Datas();
-                    datas5.LOADCELL_SENSOR = test.getString("LOADCELL_SENSOR");
+                    datas5.LOADCELL_SENSOR = row.getString("LOADCELL_SENSOR");
                     if (datas5.LOADCELL_SENSOR.equals("1")) {
                         datas5.TEMP_SENSOR = "0";
                         datas5.HUM_SENSOR  = "0";
@@ -367,24 +367,24 @@ public class DataActivityModified extends AppCompatActivity {
                         datas5.WEATHER_SENSOR = "0";
                         datas5.WATER_SENSOR = "0";
                         datas5.ELECTRIC_SENSOR = "0";
-                        datas5.U_CODE = test.getString("U_CODE");
-                        datas5.U_NAME = test.getString("U_NAME");
-                        datas5.INSERT_TIME = test.getString("INSERT_TIME");
-                        datas5.MASTER_NUMBER = test.getString("MASTER_NUMBER");
+                        datas5.U_CODE = row.getString("U_CODE");
+                        datas5.U_NAME = row.getString("U_NAME");
+                        datas5.INSERT_TIME = row.getString("INSERT_TIME");
+                        datas5.MASTER_NUMBER = row.getString("MASTER_NUMBER");
                         datas5.CLIENT_TYPE = "LOADCELL";
 
-                        datas5.FEED_DAILY = test.getString("FEED_DAILY");
+                        datas5.FEED_DAILY = row.getString("FEED_DAILY");
 
                         datas5.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas5.INSERT_TIME);
 
-                        datas5.LOADCELL = test.getString("LOADCELL");
-                        datas5.ALIVE_COUNT = test.getString("ALIVE_COUNT");
-                        datas5.UNIT_ALIVE = test.getString("UNIT_ALIVE");
+                        datas5.LOADCELL = row.getString("LOADCELL");
+                        datas5.ALIVE_COUNT = row.getString("ALIVE_COUNT");
+                        datas5.UNIT_ALIVE = row.getString("UNIT_ALIVE");
                         lstNewDatas.add(datas5);
                     }
 
                     Datas datas6 = new Datas();
-                    datas6.SCALES_SENSOR = test.getString("SCALES_SENSOR");
+                    datas6.SCALES_SENSOR = row.getString("SCALES_SENSOR");
                     if (datas6.SCALES_SENSOR.equals("1")) {
                         datas6.TEMP_SENSOR = "0";
                         datas6.HUM_SENSOR  = "0";
@@ -407,18 +407,18 @@ public class DataActivityModified extends AppCompatActivity {
                         datas6.WATER_SENSOR = "0";
                         datas6.ELECTRIC_SENSOR = "0";
                         datas6.WEATHER_SENSOR = "0";
-                        datas6.FEED_DAILY = test.getString("FEED_DAILY");
-                        datas6.U_CODE = test.getString("U_CODE");
-                        datas6.U_NAME = test.getString("U_NAME");
-                        datas6.INSERT_TIME = test.getString("INSERT_TIME");
-                        datas6.MASTER_NUMBER = test.getString("MASTER_NUMBER");
+                        datas6.FEED_DAILY = row.getString("FEED_DAILY");
+                        datas6.U_CODE = row.getString("U_CODE");
+                        datas6.U_NAME = row.getString("U_NAME");
+                        datas6.INSERT_TIME = row.getString("INSERT_TIME");
+                        datas6.MASTER_NUMBER = row.getString("MASTER_NUMBER");
                         datas6.CLIENT_TYPE = "SCALES";
 
                         datas6.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", datas6.INSERT_TIME);
 
-                        datas6.SCALES = test.getString("SCALES");
-                        datas6.ALIVE_COUNT = test.getString("ALIVE_COUNT");
-                        datas6.UNIT_ALIVE = test.getString("UNIT_ALIVE");
+                        datas6.SCALES = row.getString("SCALES");
+                        datas6.ALIVE_COUNT = row.getString("ALIVE_COUNT");
+                        datas6.UNIT_ALIVE = row.getString("UNIT_ALIVE");
                         lstNewDatas.add(datas6);
                     }
                 }

@@ -32,13 +32,13 @@ import org.json.JSONObject;
 
 public class SplashActivity  extends AppCompatActivity {
     ArrayList<HashMap<String, String>> user;
-    private String stateA="0";
+    private String loginState="0";
     private UserLoginTask mAuthTask = null;
     private IndoorLoginTask mAuthTaskIndoor = null;
-    String resultIndoor = "";
-     String resultIndoorA = "";
-    public String userNameA = "";
-    public String passwordA = "";
+    String resultUser = "";
+     String resultSubdoor = "";
+    public String userName = "";
+    public String password = "";
     ArrayList<Indoors> lstIndoors = new ArrayList<>();
     ArrayList<Subdoors> lstSubdoors = new ArrayList<>();
     ArrayList<Clients> lstClients = new ArrayList<>();
@@ -51,24 +51,24 @@ public class SplashActivity  extends AppCompatActivity {
         if (modStatic.isInternetAvailable(getApplicationContext()))
         {
 
-            DataBase dbb = new DataBase(getApplicationContext());
-            user = dbb.ListClient();
+            DataBase db = new DataBase(getApplicationContext());
+            user = db.ListClient();
             if (user.size() == 0) {
-                stateA = "0";
+                loginState = "0";
                 Intent intentMain = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
                 SplashActivity.this.startActivity(intentMain);
                 SplashActivity.this.finish();
 
             } else {
-                stateA = "1";
+                loginState = "1";
                 String users[] = new String[user.size()];
                 String passs [] = new String[user.size()];
 
                 for (int i = 0; i < user.size(); i++) {
                     users[i] = user.get(i).get("user");
                     passs[i] =   user.get(i).get("pass");
-                    userNameA = users[0];
-                    passwordA = passs[0];
+                    userName = users[0];
+                    password = passs[0];
                 }
 
 
@@ -85,7 +85,7 @@ public class SplashActivity  extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (modStatic.isInternetAvailable(getApplicationContext())) {
-            UserLoginTask mMakeResultTask = new UserLoginTask(userNameA, passwordA, stateA);
+            UserLoginTask mMakeResultTask = new UserLoginTask(userName, password, loginState);
             mMakeResultTask.execute();
         }
     }
@@ -120,7 +120,7 @@ public class SplashActivity  extends AppCompatActivity {
                 }
 
 
-                IndoorLoginTask mMakeResultIndoorTask = new IndoorLoginTask(Username, Pass, stateA);
+                IndoorLoginTask mMakeResultIndoorTask = new IndoorLoginTask(Username, Pass, loginState);
                 mMakeResultIndoorTask.execute();
 
             } else {
@@ -156,8 +156,8 @@ public class SplashActivity  extends AppCompatActivity {
                     item = userResult.getJSONObject(i);
                     elements[i] = "" + item.getString("H_CODE") + "-" + item.getString("H_NAME");
                 }
-                MyFirebaseInstanceIDService mes = new MyFirebaseInstanceIDService();
-                mes.onTokenRefresh();
+                MyFirebaseInstanceIDService instanceIdService = new MyFirebaseInstanceIDService();
+                instanceIdService.onTokenRefresh();
 //              Display data of indoor from userSplashActivity to the Main Activity.
               Intent intentIndoers = new Intent(SplashActivity.this.getApplicationContext(), MainActivity.class);
                intentIndoers.putExtra("indoor", elements);
@@ -228,14 +228,14 @@ public class SplashActivity  extends AppCompatActivity {
                                     for (int k = 0; k < CLIENTSResult.length(); k++)
                                     {
                                         item3 = CLIENTSResult.getJSONObject(k);
-                                        Datas tt = new Datas();
-                                        tt.U_CODE = item3.getString("U_CODE");
-                                        tt.U_NAME = item3.getString("U_NAME") + "  " + getResources().getString(R.string.outsidetemp);
-                                        tt.INSERT_TIME = item3.getString("INSERT_TIME");
-                                        tt.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", tt.INSERT_TIME);
-                                        tt.TEMPERATURE = item3.getString("TEMPERATURE");
-                                        tt.HUMIDITY = item3.getString("HUMIDITY");
-                                        lstNewDatasChild.add(tt);
+                                        Datas data = new Datas();
+                                        data.U_CODE = item3.getString("U_CODE");
+                                        data.U_NAME = item3.getString("U_NAME") + "  " + getResources().getString(R.string.outsidetemp);
+                                        data.INSERT_TIME = item3.getString("INSERT_TIME");
+                                        data.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", data.INSERT_TIME);
+                                        data.TEMPERATURE = item3.getString("TEMPERATURE");
+                                        data.HUMIDITY = item3.getString("HUMIDITY");
+                                        lstNewDatasChild.add(data);
                                         Clients Clients = new Clients();
                                         Clients.U_CODE = item3.getString("U_CODE");
                                     }
@@ -274,8 +274,8 @@ public class SplashActivity  extends AppCompatActivity {
                         }
                     }
                 }
-                MyFirebaseInstanceIDService mes = new MyFirebaseInstanceIDService();
-                mes.onTokenRefresh();
+                MyFirebaseInstanceIDService instanceIdService = new MyFirebaseInstanceIDService();
+                instanceIdService.onTokenRefresh();
 
                 Intent intentIndoers = new Intent(SplashActivity.this.getApplicationContext(), MainActivity.class);
                 intentIndoers.putExtra("lstIndoors",lstIndoors);
@@ -306,13 +306,13 @@ public class SplashActivity  extends AppCompatActivity {
     public class UserLoginTask extends AsyncTask<Void, Void, Void> {
 
 
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private String mUrl;
         private final String mState;
 
-        UserLoginTask(String email, String password, String state) {
-            mEmail = email;
+        UserLoginTask(String userName, String password, String state) {
+            mUserName = userName;
             mPassword = password;
 
             mState = state;
@@ -325,7 +325,7 @@ public class SplashActivity  extends AppCompatActivity {
             URL url;
 
             try {
-                url = new URL(modStatic.urlUserApi+"/"+Uri.encode(mEmail)+"-"+Uri.encode(mPassword));
+                url = new URL(modStatic.urlUserApi+"/"+Uri.encode(mUserName)+"-"+Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -336,7 +336,7 @@ public class SplashActivity  extends AppCompatActivity {
                         sb.append(line + "\n");
                     }
                     rd.close();
-                    resultIndoor = sb.toString();
+                    resultUser = sb.toString();
                 } finally {
                     urlConnection.disconnect();
                 }
@@ -350,19 +350,19 @@ public class SplashActivity  extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Void success) {
             mAuthTask = null;
-            SetUser(resultIndoor, mEmail, mPassword,mState);
+            SetUser(resultUser, mUserName, mPassword,mState);
         }
     }
     public class IndoorLoginTask extends AsyncTask<Void, Void, Void> {
 
 
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private String mUrl;
         private final String mState;
 
-        IndoorLoginTask(String email, String password,String state) {
-            mEmail = email;
+        IndoorLoginTask(String userName, String password,String state) {
+            mUserName = userName;
             mPassword = password;
 
             mState =state;
@@ -375,7 +375,7 @@ public class SplashActivity  extends AppCompatActivity {
             URL url;
 
             try {
-                url = new URL(modStatic.urlSubdoorApi+"/"+Uri.encode(mEmail)+"-"+Uri.encode(mPassword));
+                url = new URL(modStatic.urlSubdoorApi+"/"+Uri.encode(mUserName)+"-"+Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -386,7 +386,7 @@ public class SplashActivity  extends AppCompatActivity {
                         sb.append(line + "\n");
                     }
                     rd.close();
-                    resultIndoorA = sb.toString();
+                    resultSubdoor = sb.toString();
 
 
 
@@ -404,7 +404,7 @@ public class SplashActivity  extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Void success) {
             mAuthTaskIndoor = null;
-             SetSubdoor(resultIndoorA, mEmail, mPassword,mState);
+             SetSubdoor(resultSubdoor, mUserName, mPassword,mState);
         }
     }
 }

@@ -77,10 +77,10 @@ public class SubdoorsActivity extends AppCompatActivity {
         }
 
         // Only the subdoors belonging to the selected indoor are listed
-        for (Subdoors tt : lstSubdoors) {
-            if (tt.H_CODE != null)
-                if (tt.H_CODE.equals(h_Code)) {
-                    lastlstSubdoors.add(tt);
+        for (Subdoors subdoor : lstSubdoors) {
+            if (subdoor.H_CODE != null)
+                if (subdoor.H_CODE.equals(h_Code)) {
+                    lastlstSubdoors.add(subdoor);
                 }
         }
 
@@ -174,14 +174,14 @@ public class SubdoorsActivity extends AppCompatActivity {
                 for (int s = 0; s < userResult.length(); s++) {
 
                     item = userResult.getJSONObject(s);
-                    Datas dd = new Datas();
-                    dd.U_CODE = item.getString("U_CODE");
-                    dd.U_NAME = getResources().getString(R.string.outsidetemp) ;
-                    dd.INSERT_TIME = item.getString("INSERT_TIME");
-                    dd.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", dd.INSERT_TIME);
-                    dd.TEMPERATURE = item.getString("TEMPERATURE");
-                    dd.HUMIDITY = item.getString("HUMIDITY");
-                    lstNewDatas.add(dd);
+                    Datas data = new Datas();
+                    data.U_CODE = item.getString("U_CODE");
+                    data.U_NAME = getResources().getString(R.string.outsidetemp) ;
+                    data.INSERT_TIME = item.getString("INSERT_TIME");
+                    data.INSERT_TIME = modStatic.formateDateFromstring("yyyy-MM-dd'T'HH:mm:ss", "dd, MMM yyyy HH:mm", data.INSERT_TIME);
+                    data.TEMPERATURE = item.getString("TEMPERATURE");
+                    data.HUMIDITY = item.getString("HUMIDITY");
+                    lstNewDatas.add(data);
                 }
 
 

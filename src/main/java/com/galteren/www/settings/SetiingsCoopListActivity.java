@@ -81,7 +81,7 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void SetIndoor(String result, String email, String password, String state) {
+    public void SetIndoor(String result, String userName, String password, String state) {
 
         ListView lstCoop;
         JSONArray coops = null;
@@ -138,14 +138,14 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
     //region Indoor API login
     public class IndoorLoginTask extends AsyncTask<Void, Void, Void> {
 
-        private final String mEmail;
+        private final String mUserName;
         private final String mPassword;
         private final String mState;
 
         private String mUrl;
 
-        IndoorLoginTask(String email, String password, String state) {
-            mEmail = email;
+        IndoorLoginTask(String userName, String password, String state) {
+            mUserName = userName;
             mPassword = password;
             mState = state;
         }
@@ -153,7 +153,7 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(modStatic.urlIndoorApi + "/" + Uri.encode(mEmail) + "-" + Uri.encode(mPassword));
+                URL url = new URL(modStatic.urlIndoorApi + "/" + Uri.encode(mUserName) + "-" + Uri.encode(mPassword));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -176,7 +176,7 @@ public class SetiingsCoopListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            SetIndoor(resultIndoor, mEmail, mPassword, mState);
+            SetIndoor(resultIndoor, mUserName, mPassword, mState);
         }
 
 

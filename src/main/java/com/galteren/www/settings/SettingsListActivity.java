@@ -43,7 +43,7 @@ public class SettingsListActivity extends AppCompatActivity {
     private ArrayList<Settings> lstNewDatas=  new ArrayList<>();
     private ProgressDialog pDialog;
     private Button btnClose,btnSave;
-    private  String resultIndoor="";
+    private  String resultParameters="";
     private String c_Code="";
     private String h_Code="";
     Dialog progCustomDialog;
@@ -112,7 +112,7 @@ public class SettingsListActivity extends AppCompatActivity {
             // Not cancelable, so the user cannot interact with stale data while a fetch runs.
             pDialog.setCancelable(false);
             pDialog.show();
-            resultIndoor = "";
+            resultParameters = "";
         }
 
         @Override
@@ -140,7 +140,7 @@ public class SettingsListActivity extends AppCompatActivity {
                     // This writes the activity field, not a local. It is emptied when the task
                     // starts, so if the request throws IOException, SetParameter gets "" and says
                     // so.
-                    resultIndoor = stringBuilder.toString();
+                    resultParameters = stringBuilder.toString();
                 } finally {
                     urlConnection.disconnect();
                 }
@@ -153,7 +153,7 @@ public class SettingsListActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
           // Parse before dismissing, so the non-cancelable progress dialog blocks input until the
           // list is rebuilt.
-          SetParameter(resultIndoor);
+          SetParameter(resultParameters);
             pDialog.dismiss();
 
         }
@@ -244,12 +244,12 @@ public class SettingsListActivity extends AppCompatActivity {
         }
     }
 
-    public void SetParameter(String json0)
+    public void SetParameter(String json)
     {
         try {
             // Unparseable input, such as "" after a failed fetch, throws here before clear(), so
             // the previous list and adapter stay as they were, and the user is told.
-            JSONArray arr = new JSONArray(json0);
+            JSONArray arr = new JSONArray(json);
             // Clear first so a reload replaces the records instead of appending to them.
             lstNewDatas.clear();
 
