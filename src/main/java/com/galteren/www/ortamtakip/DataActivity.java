@@ -152,7 +152,6 @@ public class DataActivity extends AppCompatActivity {
     public void SetData(String result) {
         try {
             JSONArray jArray = new JSONArray(result);
-            String[] adapter = new String[jArray.length()];
             ListView lv = findViewById(R.id.list_main_datas);
             // The list is cleared on every load. Rows parsed before a JSONException stay in it.
             lstNewDatas.clear();

@@ -153,7 +153,6 @@ public class DataActivityModified extends AppCompatActivity {
     public void SetData(String incomingData) {
         try {
             JSONArray jsonArray = new JSONArray(incomingData);
-            String[] names = new String[jsonArray.length()];
 
             final ListView lstData = (ListView) findViewById(R.id.lstsensorlist);
             lstNewDatas.clear();

@@ -94,9 +94,7 @@ public class SplashActivity  extends AppCompatActivity {
 
     public void SetUser(String result,String Username,String Pass,String state) {
         try {
-            String elements[] = null;
             JSONArray userResult = new JSONArray(result);
-            elements = new String[userResult.length()];
             if (userResult.length() > 0)
             {
                 JSONObject item =null;
@@ -177,10 +175,8 @@ public class SplashActivity  extends AppCompatActivity {
         try
         {
 
-            String elements[] = null;
 
             JSONArray userResult = new JSONArray(result);
-            elements = new String[userResult.length()];
             if (userResult.length() > 0)
             {
                 JSONObject item =null;
@@ -236,8 +232,6 @@ public class SplashActivity  extends AppCompatActivity {
                                         data.TEMPERATURE = item3.getString("TEMPERATURE");
                                         data.HUMIDITY = item3.getString("HUMIDITY");
                                         lstNewDatasChild.add(data);
-                                        Clients Clients = new Clients();
-                                        Clients.U_CODE = item3.getString("U_CODE");
                                     }
                                 }
                             }

@@ -162,7 +162,6 @@ public class SubdoorsActivity extends AppCompatActivity {
         {
 
             JSONArray userResult = new JSONArray(result);
-            String  elements[] = new String[userResult.length()];
 
 
             if (userResult.length() > 0)
