@@ -450,7 +450,7 @@ public class SettingsListActivity extends AppCompatActivity {
                                         lstNewDatas.get(0).HUMIDITY_MAX = Double.valueOf(txtsettingsmaxvaluepopup.getText().toString());
                                         break;
                                     case 2:
-                                        lstNewDatas.get(0).CO2_MIN = Double.valueOf(0);
+                                        lstNewDatas.get(0).CO2_MIN = 0;
                                         lstNewDatas.get(0).CO2_MAX = Double.valueOf(txtsettingsmaxvaluepopup.getText().toString());
                                         break;
                                     case 3:
@@ -462,12 +462,12 @@ public class SettingsListActivity extends AppCompatActivity {
                                         lstNewDatas.get(0).AIRV_MAX = Double.valueOf(txtsettingsmaxvaluepopup.getText().toString());
                                         break;
                                     case 5:
-                                        lstNewDatas.get(0).WATER_MIN = Double.valueOf(0);
+                                        lstNewDatas.get(0).WATER_MIN = 0;
                                         lstNewDatas.get(0).WATER_MAX = Double.valueOf(txtsettingsmaxvaluepopup.getText().toString());
                                         break;
                                     case 6:
                                         lstNewDatas.get(0).FEED_MIN = Double.valueOf(txtsettingsminvaluepopup.getText().toString());
-                                        lstNewDatas.get(0).FEED_MAX = Double.valueOf(10000);
+                                        lstNewDatas.get(0).FEED_MAX = 10000;
                                         break;
                                 }
 
