@@ -152,7 +152,6 @@ public class DataActivity extends AppCompatActivity {
     public void SetData(String result) {
         try {
             JSONArray jArray = new JSONArray(result);
-            String[] adapter = new String[jArray.length()];
             ListView lv = findViewById(R.id.list_main_datas);
             // The list is cleared on every load. Rows parsed before a JSONException stay in it.
             lstNewDatas.clear();
@@ -206,8 +205,8 @@ public class DataActivity extends AppCompatActivity {
                 });
                 // The adapter is replaced only when rows arrive. On an empty array the ListView
                 // keeps its previous adapter over the emptied lstNewDatas, notified below.
-                CustomAdaptor adaptorA = new CustomAdaptor(this,lstNewDatas);
-                lv.setAdapter(adaptorA);
+                CustomAdaptor adaptor = new CustomAdaptor(this,lstNewDatas);
+                lv.setAdapter(adaptor);
             }
             // Registered even when the array is empty.
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
